@@ -14,17 +14,17 @@ final class DataLoader extends Thread {
             });
         }
         // Rank entries are stored as score/time pairs.
-        int[] scores = { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 };
+        String[] scores = SaveStore.readRecordIfPresent("rms_rank");
         MainScreen.rankScores = new int[5];
         MainScreen.rankTimes = new int[5];
         for (int row = 0; row < 5; row++) {
-            // Row 2 takes score scores[4] = 6 and time scores[5] = 5.
-            MainScreen.rankScores[row] = scores[row << 1];
-            MainScreen.rankTimes[row] = scores[(row << 1) + 1];
+            // Row 2 takes its score from scores[4] and its time from scores[5].
+            MainScreen.rankScores[row] = Integer.parseInt(scores[row << 1]);
+            MainScreen.rankTimes[row] = Integer.parseInt(scores[(row << 1) + 1]);
         }
         Object record = null;
-        MainScreen.setBackImage(GameEngine.loadImage("back"));
-        MainScreen.setMenuBgImage(GameEngine.loadImage("menuBg"));
+        MainScreen.setBackImage(GameCanvas.loadImage("back"));
+        MainScreen.setMenuBgImage(GameCanvas.loadImage("menuBg"));
         // Set last so ready implies the tables and images are in place.
         MainScreen.ready = true;
     }

@@ -15,7 +15,7 @@ public final class GameApp {
     }
 
     public static void exitApp() {
-        SceneSwitcher.popScene();
+        SceneSwitcher.stop();
         midlet.notifyDestroyed();
         midlet = null;
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameCanvas extends Canvas implements Runnable {
     public static final GameCanvas instance = new GameCanvas();
-    public static GameScreen2 screen;
+    public static Updatable screen;
     private Thread thread;
 
     public static byte gameState = -1;
@@ -404,7 +404,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 // Holding the lock on instance stops setScreen from swapping screen during update
                 // or paint. serviceRepaints makes the paint finish before the lock is released.
                 synchronized (instance) {
+                    DpadState.poll();
                     screen.update();
+                    resetInput(true);
                     repaint();
                     serviceRepaints();
                 }
@@ -445,11 +447,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static void showCanvas() {
         instance.showNotify();
-        GameApp.display.setCurrent(instance);
+        // Setting the canvas that is already current makes the host hide it again, which would
+        // end the loop in hideNotify.
+        if (GameApp.display.getCurrent() != instance) GameApp.display.setCurrent(instance);
     }
 
     public void showNotify() {
-        screen.onShow();
+        screen.init();
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -457,7 +461,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void hideNotify() {
-        screen.onHide();
+        screen.onPause();
         // In gameState 3 the loop keeps running while the canvas is hidden.
         if (thread != null && gameState != 3) thread = null;
     }

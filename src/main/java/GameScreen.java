@@ -378,7 +378,7 @@ public class GameScreen implements Updatable {
         tileThresholds = new byte[]{50, 25, 25};
 
         // 重置持久化分数存储
-        RecordStore.save("rms_score", "0");
+        SaveStore.writeRecord("rms_score", new String[]{"0"});
 
         // 根据当前关卡加载对应地图
         loadLevel(level);
@@ -562,37 +562,37 @@ public class GameScreen implements Updatable {
                     // Battle movement uses 24-pixel steps. Entering battle places the player at
                     // 96, so x stays on 0, 24, 48, 72 or 96.
                     if (DpadState.left) {
-                        if (Player.playerX > 0) {
-                            Player.playerX -= 24;
+                        if (Player.cursorX > 0) {
+                            Player.cursorX -= 24;
                         }
                     } else if (DpadState.right) {
-                        if (Player.playerX < 96) {
-                            Player.playerX += 24;
+                        if (Player.cursorX < 96) {
+                            Player.cursorX += 24;
                         }
                     } else if (DpadState.up) {
                         // Up and down sit in the same else-if chain as fire, so holding either one
                         // blocks firing that frame even though neither moves the player.
-                        if (Player.playerY <= 32) { }
+                        if (Player.cursorY <= 32) { }
                     } else if (DpadState.down) {
-                        if (Player.playerY >= 256) { }
+                        if (Player.cursorY >= 256) { }
                     } else if (GameCanvas.firePressed || GameCanvas.pressedKey7) {
                         // 发射两发子弹（索引 0 和 1）
-                        if (Player.shotFired[0] == 0) {
-                            Player.shotFired[0] = 1;
-                            Player.shotLife[0]  = 100;
-                            Player.shotX[0]     = Player.playerX;
-                            Player.shotY[0]     = Player.playerY;
-                        } else if (Player.shotFired[1] == 0
-                                && Player.playerX != Player.shotX[0]) {
+                        if (Player.bulletActive[0] == 0) {
+                            Player.bulletActive[0] = 1;
+                            Player.bulletPower[0]  = 100;
+                            Player.bulletLane[0]     = Player.cursorX;
+                            Player.bulletY[0]     = Player.cursorY;
+                        } else if (Player.bulletActive[1] == 0
+                                && Player.cursorX != Player.bulletLane[0]) {
                             // 第二发须在与第一发不同的位置
-                            Player.shotFired[1] = 1;
-                            Player.shotLife[1]  = 100;
-                            Player.shotX[1]     = Player.playerX;
-                            Player.shotY[1]     = Player.playerY;
+                            Player.bulletActive[1] = 1;
+                            Player.bulletPower[1]  = 100;
+                            Player.bulletLane[1]     = Player.cursorX;
+                            Player.bulletY[1]     = Player.cursorY;
 
                             // 两发都已发射：结束战斗状态
                             inBattle           = 0;
-                            Player.selectedItem = 1;
+                            Player.currentLevel = 1;
                             DpadState.nextState = 1;
                         }
                     }
@@ -601,14 +601,14 @@ public class GameScreen implements Updatable {
                     break;
                 }
 
-                // ---- 常规移动与道具操作（无护盾且处于进行阶段） ----
-                if (Player.hasShield == 0 && phase == 1) {
+                // ---- 常规移动与道具操作（炸弹未发动且处于进行阶段） ----
+                if (Player.specialPhase == 0 && phase == 1) {
 
                     if (DpadState.up) {
                         // At or above y 128 the player stops and the background scrolls instead.
                         // scrollY moves in steps of 4 and stays within 0 to 160, matching the
                         // spare height of the 480-pixel background.
-                        if (Player.playerY <= 128) {
+                        if (Player.cursorY <= 128) {
                             // 到达上方区域：滚动背景
                             if (scrollY != 0) {
                                 scrollDelta = -4;
@@ -617,61 +617,61 @@ public class GameScreen implements Updatable {
                         } else {
                             // Between y 128 and 256 the player moves 8 pixels per frame instead of
                             // scrolling.
-                            Player.playerY -= 8;
+                            Player.cursorY -= 8;
                             needsRedraw = true;
                         }
                     } else if (DpadState.down) {
-                        if (Player.playerY >= 256) {
+                        if (Player.cursorY >= 256) {
                             // 到达下方区域：滚动背景
                             if (scrollY < 160) {
                                 scrollDelta = 4;
                                 scrollY += scrollDelta;
                             }
                         } else {
-                            Player.playerY += 8;
+                            Player.cursorY += 8;
                             needsRedraw = true;
                         }
                     } else if (DpadState.left) {
-                        if (Player.playerX > 8) {
-                            Player.playerX -= 8;
+                        if (Player.cursorX > 8) {
+                            Player.cursorX -= 8;
                             needsRedraw = true;
                         }
                     } else if (DpadState.right) {
-                        if (Player.playerX < 208) {
-                            Player.playerX += 8;
+                        if (Player.cursorX < 208) {
+                            Player.cursorX += 8;
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey1) {
                         // 数字键 1：选中道具格 1
                         if (itemCounts[0] != 0) {
                             // This stores the slot's value, not the slot number. drawHud uses
-                            // selectedItem minus one to index a five-entry highlight table, so
+                            // currentLevel minus one to index a five-entry highlight table, so
                             // values stored here must be 1 to 5, or the battle code 99.
-                            Player.selectedItem = itemCounts[0];
+                            Player.currentLevel = itemCounts[0];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey2) {
                         // 数字键 2：选中道具格 2
                         if (itemCounts[1] != 0) {
-                            Player.selectedItem = itemCounts[1];
+                            Player.currentLevel = itemCounts[1];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey3) {
                         // 数字键 3：选中道具格 3
                         if (itemCounts[2] != 0) {
-                            Player.selectedItem = itemCounts[2];
+                            Player.currentLevel = itemCounts[2];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey4) {
                         // 数字键 4：选中道具格 4
                         if (itemCounts[3] != 0) {
-                            Player.selectedItem = itemCounts[3];
+                            Player.currentLevel = itemCounts[3];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey5) {
                         // 数字键 5：选中道具格 5
                         if (itemCounts[4] != 0) {
-                            Player.selectedItem = itemCounts[4];
+                            Player.currentLevel = itemCounts[4];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey6) {
@@ -698,21 +698,21 @@ public class GameScreen implements Updatable {
                             itemCounts[6]   = 0;
                             purchaseCounts[2] = 0;
                             inBattle        = 1;
-                            Player.itemSlot     = 0;
+                            Player.reservedCounter     = 0;
                             // 99 marks battle mode, and drawHud then highlights slot 0.
-                            Player.selectedItem = 99;    // 99 = 战斗状态选中码
+                            Player.currentLevel = 99;    // 99 = 战斗状态选中码
                             DpadState.nextState = 8;
                             // Battle starts at the right end of the 0 to 96 range.
-                            Player.playerX      = 96;
+                            Player.cursorX      = 96;
                         }
                     } else if (GameCanvas.pressedKey8) {
-                        // 数字键 8：使用道具格 8（激活护盾）
+                        // 数字键 8：使用道具格 8（投放炸弹）
                         if (itemCounts[7] != 0) {
-                            // purchaseCounts[4] follows this slot the same way. Once hasShield is
+                            // purchaseCounts[4] follows this slot the same way. Once specialPhase is
                             // set, the whole movement and item block above is skipped.
                             itemCounts[7]--;
                             purchaseCounts[4]--;
-                            Player.hasShield = 1;
+                            Player.specialPhase = 1;
                         }
                     } else if (GameCanvas.pressedKey0) {
                         // 数字键 0：进入商店
@@ -745,14 +745,14 @@ public class GameScreen implements Updatable {
                         && !GameCanvas.pressedKey5) {
                     // 未确认时：光标在第 1 项可切换开关
                     if (menuCursor == 1) {
-                        // Right sets optionIndex to 1 and stops SceneSwitcher. Left sets it to 0
+                        // Down sets optionIndex to 1 and stops SceneSwitcher. Up sets it to 0
                         // and restarts it, using game2 for level 0 and game otherwise. drawMenu
                         // shows this choice as frame optionIndex plus 6.
-                        if (GameCanvas.rightKeyStatuses) {
+                        if (GameCanvas.downPressed) {
                             MainScreen.optionIndex = 1;
                             SceneSwitcher.enabled = false;
                             SceneSwitcher.stop();
-                        } else if (GameCanvas.leftKeyStatuses) {
+                        } else if (GameCanvas.upPressed) {
                             MainScreen.optionIndex = 0;
                             SceneSwitcher.enabled = true;
                             if (level == 0) {
@@ -880,7 +880,7 @@ public class GameScreen implements Updatable {
                         imgShopLevel = null;
                         GameApp.collectGarbage();
                     } else if (purchaseCounts[shopIndex] < purchaseMax[shopIndex]
-                            && Player.gold >= purchaseCost[shopIndex]) {
+                            && Player.score >= purchaseCost[shopIndex]) {
                         // 检查购买次数和金币是否足够
                         switch (shopIndex) {
                             case 0:
@@ -890,7 +890,7 @@ public class GameScreen implements Updatable {
                                     if (gauge > gaugeMax) {
                                         gauge = gaugeMax;
                                     }
-                                    Player.gold -= purchaseCost[shopIndex];
+                                    Player.score -= purchaseCost[shopIndex];
                                     purchaseCounts[shopIndex]++;
                                 }
                                 break;
@@ -898,13 +898,13 @@ public class GameScreen implements Updatable {
                                 // 血量上限 +100，血条外框帧号 +1
                                 gaugeMax += 100;
                                 bloodFrame++;
-                                Player.gold -= purchaseCost[shopIndex];
+                                Player.score -= purchaseCost[shopIndex];
                                 purchaseCounts[shopIndex]++;
                                 break;
                             case 2:
                                 // 获得战斗道具（道具格 7）
                                 itemCounts[6] = 1;
-                                Player.gold -= purchaseCost[shopIndex];
+                                Player.score -= purchaseCost[shopIndex];
                                 purchaseCounts[shopIndex]++;
                                 break;
                             case 3:
@@ -942,9 +942,11 @@ public class GameScreen implements Updatable {
             // SCENE_NONE：切回主菜单
             // -----------------------------------------------------------------
             case SCENE_NONE:
-                // This repeats on every update while the state lasts. Clearing EndingScene.result
-                // stops the SCENE_GAME_OVER check in paint from firing on a later visit.
+                // The scene goes back to SCENE_GAME, so the next game does not return here.
+                // Clearing EndingScene.result stops the SCENE_GAME_OVER check in paint from
+                // firing on a later visit.
                 GameCanvas.switchScreen((byte) 2);
+                setScene(SCENE_GAME);
                 DpadState.nextState = 8;
                 EndingScene.result = 0;
                 break;
@@ -1149,13 +1151,13 @@ public class GameScreen implements Updatable {
                         // player; this method never leaves 96. Level 0 and levels above 5 wait
                         // here for 46 paints before play starts.
                         if (level >= 1 && level <= 5) {
-                            Player.state = 2;
+                            Player.stage = 2;
                             phase = 96;
                         } else {
                             if (sceneTimer < 45) {
                                 sceneTimer++;
                             } else {
-                                Player.state   = 0;
+                                Player.stage   = 0;
                                 phase          = 1;
                                 sceneTimer     = 0;
                                 DpadState.nextState = 1;
@@ -1188,7 +1190,7 @@ public class GameScreen implements Updatable {
                             }
                         }
 
-                        Player.render(g);
+                        Player.renderStage(g);
 
                         drawHud(g);
                         break;
@@ -1225,10 +1227,10 @@ public class GameScreen implements Updatable {
                                     // This saves the level being entered, not the one just won,
                                     // together with the current gold.
                                     levelStore = new String[]{String.valueOf(level)};
-                                    RecordStore.save("rms_level", levelStore);
+                                    SaveStore.writeRecord("rms_level", levelStore);
 
-                                    goldStore = new String[]{String.valueOf(Player.gold)};
-                                    RecordStore.save("rms_gold", goldStore);
+                                    goldStore = new String[]{String.valueOf(Player.score)};
+                                    SaveStore.writeRecord("rms_gold", goldStore);
                                 } else {
                                     setScene(SCENE_GAME_OVER);
                                     DpadState.nextState = 8;
@@ -1260,12 +1262,12 @@ public class GameScreen implements Updatable {
                             imgGameFail   = null;
                             // The player images and all eight item slots are cleared, including
                             // slot 0, which starts at 1.
-                            Player.cursorImage   = null;
-                            Player.imgPlayer1      = null;
-                            Player.imgPlayer2      = null;
-                            Player.imgPlayer3      = null;
-                            Player.imgPlayer4      = null;
-                            Player.imgPlayer5      = null;
+                            Player.playerImage   = null;
+                            Player.enemyImage1      = null;
+                            Player.enemyImage2      = null;
+                            Player.enemyImage3      = null;
+                            Player.enemyImage4      = null;
+                            Player.enemyImage5      = null;
                             itemCounts[0]  = 0;
                             itemCounts[1]  = 0;
                             itemCounts[2]  = 0;
@@ -1305,7 +1307,7 @@ public class GameScreen implements Updatable {
                     case 96:
                         drawStageBackground(g);
 
-                        Player.render(g);
+                        Player.renderStage(g);
                         break;
 
                     // ---- 结局 ----
@@ -1408,11 +1410,11 @@ public class GameScreen implements Updatable {
 
                     // 保存新关卡编号到 RMS
                     levelStore = new String[]{String.valueOf(level)};
-                    RecordStore.save("rms_level", levelStore);
+                    SaveStore.writeRecord("rms_level", levelStore);
 
                     // 保存金币到 RMS
-                    goldStore = new String[]{String.valueOf(Player.gold)};
-                    RecordStore.save("rms_gold", goldStore);
+                    goldStore = new String[]{String.valueOf(Player.score)};
+                    SaveStore.writeRecord("rms_gold", goldStore);
                 }
                 break;
 
@@ -1448,10 +1450,10 @@ public class GameScreen implements Updatable {
         // Only level 0 is ranked.
         if (level != 0) return;
 
-        // 累加 Player.scores 中的 5 项
+        // 累加 Player.killCounts 中的 5 项
         int total = 0;
         for (int i = 0; i < 5; i++) {
-            total += Player.scores[i];
+            total += Player.killCounts[i];
             System.out.println(total);
         }
 
@@ -1475,7 +1477,7 @@ public class GameScreen implements Updatable {
             rankStore[i * 2]     = String.valueOf(MainScreen.rankScores[i]);
             rankStore[i * 2 + 1] = String.valueOf(MainScreen.rankTimes[i]);
         }
-        RecordStore.save("rms_rank", rankStore);
+        SaveStore.writeRecord("rms_rank", rankStore);
     }
 
     // =========================================================================
@@ -1628,7 +1630,7 @@ public class GameScreen implements Updatable {
     }
 
     /**
-     * 绘制游戏胜利画面，显示总金币和 Player.scores 的 5 项。
+     * 绘制游戏胜利画面，显示总金币和 Player.killCounts 的 5 项。
      *
      * @param g 图形绘制句柄
      */
@@ -1642,10 +1644,10 @@ public class GameScreen implements Updatable {
                 160 - imgGameWin.getHeight() / 2, 0);
 
         // 总金币（四位）
-        int thousands = (Player.gold / 1000) % 10;
-        int hundreds  = (Player.gold / 100) % 10;
-        int tens      = (Player.gold / 10) % 10;
-        int ones      = (Player.gold / 1) % 10;
+        int thousands = (Player.score / 1000) % 10;
+        int hundreds  = (Player.score / 100) % 10;
+        int tens      = (Player.score / 10) % 10;
+        int ones      = (Player.score / 1) % 10;
 
         // Leading zeros are dropped and the digits end at y 240. Gold 750 draws 7, 5 and 0 at y
         // 224, 232 and 240, and gold 0 draws a single 0. Only the low four digits show, so 12345
@@ -1673,8 +1675,8 @@ public class GameScreen implements Updatable {
         // imgNumbers is not loaded in this method, so an earlier drawStageBackground or drawHud
         // must have loaded it.
         for (int i = 0; i < 5; i++) {
-            int tensDig = (Player.scores[i] / 10) % 10;   // 十位
-            int onesDig = (Player.scores[i] / 1)  % 10;   // 个位
+            int tensDig = (Player.killCounts[i] / 10) % 10;   // 十位
+            int onesDig = (Player.killCounts[i] / 1)  % 10;   // 个位
             GameCanvas.drawSpriteClipped(g, imgNumbers, 0 + typeOffsets[i], 0 + typeYPositions[i],
                     10, 8, tensDig, 0);
             GameCanvas.drawSpriteClipped(g, imgNumbers, 0 + typeOffsets[i], 0 + typeYPositions[i] + 8,
@@ -1702,10 +1704,10 @@ public class GameScreen implements Updatable {
         g.drawImage(imgShopLevel, 0, 0, 0);
 
         // ---- 金币数字 ----
-        int thousands_s = (Player.gold / 1000) % 10;
-        int hundreds_s  = (Player.gold / 100) % 10;
-        int tens_s      = (Player.gold / 10) % 10;
-        int ones_s      = (Player.gold / 1) % 10;
+        int thousands_s = (Player.score / 1000) % 10;
+        int hundreds_s  = (Player.score / 100) % 10;
+        int tens_s      = (Player.score / 10) % 10;
+        int ones_s      = (Player.score / 1) % 10;
         int shopX = 12;   // 数字 X 起始坐标
 
         if (thousands_s != 0) {
@@ -1762,8 +1764,8 @@ public class GameScreen implements Updatable {
         // ---- 光标（指示当前选中的项）----
         int[] cursorX = {216, 184, 152, 120, 88, 12};
         int[] cursorY = {0, 0, 0, 0, 0, 232};
-        // Player.cursorImage is not loaded here, and it is cleared on the failure screen.
-        GameCanvas.drawSpriteClipped(g, Player.cursorImage, cursorX[shopIndex], cursorY[shopIndex],
+        // Player.playerImage is not loaded here, and it is cleared on the failure screen.
+        GameCanvas.drawSpriteClipped(g, Player.playerImage, cursorX[shopIndex], cursorY[shopIndex],
                 20, 20, 0, 0);
     }
 
@@ -1827,9 +1829,9 @@ public class GameScreen implements Updatable {
             itemXOffset += 30;   // 每格间隔 30px
         }
 
-        // ---- 选中道具高亮（selectedItem 映射到 0-4 索引）----
-        int selIndex = Player.selectedItem != 99
-                ? Player.selectedItem - 1
+        // ---- 选中道具高亮（currentLevel 映射到 0-4 索引）----
+        int selIndex = Player.currentLevel != 99
+                ? Player.currentLevel - 1
                 : 0;
 
         // 240 minus these values gives 211, 181, 151, 121 and 91, one pixel right of slots 0 to 4.
@@ -1878,10 +1880,10 @@ public class GameScreen implements Updatable {
         // ---- 金币 ----
         GameCanvas.drawSpriteClipped(g, imgGoldBar, 0, 0, 18, 88, 0, 0);
 
-        int goldOnes      = Player.gold % 10;
-        int goldTens      = (Player.gold / 10) % 10;
-        int goldHundreds  = (Player.gold / 100) % 10;
-        int goldThousands = (Player.gold / 1000) % 10;
+        int goldOnes      = Player.score % 10;
+        int goldTens      = (Player.score / 10) % 10;
+        int goldHundreds  = (Player.score / 100) % 10;
+        int goldThousands = (Player.score / 1000) % 10;
 
         int goldHudX = 4;
         if (goldThousands != 0) {

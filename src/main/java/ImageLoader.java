@@ -3,11 +3,11 @@
  */
 final class ImageLoader extends Thread {
     public void run() {
-        MainScreen.setArrow1Image(GameEngine.loadImage("arrow1"));
-        MainScreen.setArrow2Image(GameEngine.loadImage("arrow2"));
-        MainScreen.setMenuWordImage(GameEngine.loadImage("menuWord"));
-        MainScreen.setMenuWordBgImage(GameEngine.loadImage("menuWordBg"));
-        MainScreen.setNumberImage(GameEngine.loadImage("number"));
+        MainScreen.setArrow1Image(GameCanvas.loadImage("arrow1"));
+        MainScreen.setArrow2Image(GameCanvas.loadImage("arrow2"));
+        MainScreen.setMenuWordImage(GameCanvas.loadImage("menuWord"));
+        MainScreen.setMenuWordBgImage(GameCanvas.loadImage("menuWordBg"));
+        MainScreen.setNumberImage(GameCanvas.loadImage("number"));
         MainScreen.setAssetsReady(true);
     }
 }

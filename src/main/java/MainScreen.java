@@ -74,15 +74,15 @@ public class MainScreen {
      * absent.
      */
     public static void enter() {
-        KeyInput.inputEnabled = true;
-        KeyInput.repeatEnabled = true;
+        DpadState.inputEnabled = true;
+        DpadState.repeatEnabled = true;
         if (backImage == null) {
-            backImage = GameEngine.loadImage("back");
+            backImage = GameCanvas.loadImage("back");
         }
         if (menuBgImage == null) {
-            menuBgImage = GameEngine.loadImage("menuBg");
+            menuBgImage = GameCanvas.loadImage("menuBg");
         }
-        if (GameEngine.pendingState == 3) {
+        if (GameCanvas.pendingState == 3) {
             setState(STATE_MENU);
         } else {
             setState(STATE_MENU);
@@ -276,7 +276,7 @@ public class MainScreen {
      */
     private static void loadButton() {
         if (buttonImage == null) {
-            buttonImage = GameEngine.loadImage("button");
+            buttonImage = GameCanvas.loadImage("button");
         }
         startAssetLoader();
     }
@@ -291,30 +291,30 @@ public class MainScreen {
      */
     private static void updateMenu() {
         if (assetsReady) {
-            if (GameEngine.softRightPressed) {
+            if (GameCanvas.softRightPressed) {
                 if (firstRun > 1) {
                     menuIndex = 1;
                 }
                 setState(STATE_MENU);
-            } else if (GameEngine.softLeftPressed || GameEngine.firePressed || GameEngine.pressedKey5) {
+            } else if (GameCanvas.softLeftPressed || GameCanvas.firePressed || GameCanvas.pressedKey5) {
                 if (firstRun > 1) {
                     menuIndex = 1;
                 }
                 setState(STATE_MENU);
-                // switchPending is set after setState, so the loadMenu just run saw the previous
+                // enabled is set after setState, so the loadMenu just run saw the previous
                 // value. The new value takes effect on the next menu entry.
                 if (optionIndex == 1) {
-                    SceneSwitcher.switchPending = false;
-                    SceneSwitcher.popScene();
+                    SceneSwitcher.enabled = false;
+                    SceneSwitcher.stop();
                 } else {
-                    SceneSwitcher.switchPending = true;
-                    SceneSwitcher.pushScene("menu", -1);
+                    SceneSwitcher.enabled = true;
+                    SceneSwitcher.go("menu", -1);
                 }
             }
-            if (GameEngine.downPressed) {
+            if (GameCanvas.downPressed) {
                 optionIndex = 1;
                 redraw = true;
-            } else if (GameEngine.upPressed) {
+            } else if (GameCanvas.upPressed) {
                 optionIndex = 0;
                 redraw = true;
             }
@@ -327,42 +327,42 @@ public class MainScreen {
      */
     private static void renderMenu(Graphics graphics) {
         if (menuBgImage == null) {
-            menuBgImage = GameEngine.loadImage("menuBg");
+            menuBgImage = GameCanvas.loadImage("menuBg");
         }
         if (menuWordImage == null) {
-            menuWordImage = GameEngine.loadImage("menuWord");
+            menuWordImage = GameCanvas.loadImage("menuWord");
         }
         if (menuWordBgImage == null) {
-            menuWordBgImage = GameEngine.loadImage("menuWordBg");
+            menuWordBgImage = GameCanvas.loadImage("menuWordBg");
         }
         graphics.drawImage(menuBgImage, 0, 0, 0);
         graphics.drawImage(menuWordBgImage, 8, 112, 0);
-        GameEngine.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, optionIndex + 6, 0);
+        GameCanvas.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, optionIndex + 6, 0);
     }
 
     private static void loadMenu() {
         if (arrow1Image == null) {
-            arrow1Image = GameEngine.loadImage("arrow1");
+            arrow1Image = GameCanvas.loadImage("arrow1");
         }
         if (arrow2Image == null) {
-            arrow2Image = GameEngine.loadImage("arrow2");
+            arrow2Image = GameCanvas.loadImage("arrow2");
         }
         if (menuBgImage == null) {
-            menuBgImage = GameEngine.loadImage("menuBg");
+            menuBgImage = GameCanvas.loadImage("menuBg");
         }
         if (menuWordImage == null) {
-            menuWordImage = GameEngine.loadImage("menuWord");
+            menuWordImage = GameCanvas.loadImage("menuWord");
         }
         if (menuWordBgImage == null) {
-            menuWordBgImage = GameEngine.loadImage("menuWordBg");
+            menuWordBgImage = GameCanvas.loadImage("menuWordBg");
         }
         if (numberImage == null) {
-            numberImage = GameEngine.loadImage("number");
+            numberImage = GameCanvas.loadImage("number");
         }
         // lastLevel records firstRun at the moment the menu is entered.
         lastLevel = firstRun;
-        if (SceneSwitcher.switchPending) {
-            SceneSwitcher.pushScene("menu", -1);
+        if (SceneSwitcher.enabled) {
+            SceneSwitcher.go("menu", -1);
         }
     }
 
@@ -388,13 +388,13 @@ public class MainScreen {
      * screen, exit.
      */
     private static void handleMenuInput() {
-        if (GameEngine.firePressed || GameEngine.pressedKey5) {
+        if (GameCanvas.firePressed || GameCanvas.pressedKey5) {
             switch (menuIndex) {
             case 0:
                 GameScreen.setLevel(1);
-                GameEngine.switchScreen((byte) 3);
+                GameCanvas.switchScreen((byte) 3);
                 GameScreen.phase = 98;
-                SceneSwitcher.pushScene("game", -1);
+                SceneSwitcher.go("game", -1);
                 menuBgImage = menuWordImage = menuWordBgImage = null;
                 GameScreen.sceneTimer = 0;
                 break;
@@ -403,17 +403,17 @@ public class MainScreen {
                 // parseInt throws if either record is missing or not numeric. Navigation reaches
                 // index 1 only when firstRun is not 1.
                 GameScreen.level = Integer.parseInt(SaveStore.readRecord("rms_level"));
-                PlayerStats.gold = Integer.parseInt(SaveStore.readRecord("rms_gold"));
+                Player.score = Integer.parseInt(SaveStore.readRecord("rms_gold"));
                 GameScreen.itemCounts[5] = GameScreen.itemCounts[6] = GameScreen.itemCounts[7] = 0;
-                GameEngine.switchScreen((byte) 3);
+                GameCanvas.switchScreen((byte) 3);
                 GameScreen.phase = 99;
-                SceneSwitcher.pushScene("game", -1);
+                SceneSwitcher.go("game", -1);
                 menuBgImage = menuWordImage = menuWordBgImage = null;
                 break;
 
             case 2:
                 GameScreen.setLevel(0);
-                GameEngine.switchScreen((byte) 3);
+                GameCanvas.switchScreen((byte) 3);
                 GameScreen.phase = 99;
                 GameScreen.itemCounts[0] = 1;
                 GameScreen.itemCounts[1] = 2;
@@ -425,7 +425,7 @@ public class MainScreen {
                 GameScreen.itemCounts[7] = 2;
                 GameScreen.purchaseCounts[3] = 2;
                 GameScreen.purchaseCounts[4] = 2;
-                SceneSwitcher.pushScene("game2", -1);
+                SceneSwitcher.go("game2", -1);
                 menuBgImage = menuWordImage = menuWordBgImage = null;
                 break;
 
@@ -448,7 +448,7 @@ public class MainScreen {
                 GameApp.exitApp();
                 break;
             }
-        } else if (KeyInput.prevPressed) {
+        } else if (DpadState.right) {
             if (menuIndex > 0) {
                 menuIndex--;
                 // Skip "continue" when there is no saved game.
@@ -457,7 +457,7 @@ public class MainScreen {
                 }
                 redraw = true;
             }
-        } else if (KeyInput.nextPressed && menuIndex < 6) {
+        } else if (DpadState.left && menuIndex < 6) {
             menuIndex++;
             // With no save, moving forward from 0 goes 1 → 2, and moving back from 2 goes 1 → 0.
             if (menuIndex == 1 && firstRun == 1) {
@@ -476,7 +476,7 @@ public class MainScreen {
             graphics.drawImage(menuWordBgImage, 8, 112, 0);
             byte index = menuIndex;
             int mapped = menuIndexMap[index];
-            GameEngine.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, mapped, 0);
+            GameCanvas.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, mapped, 0);
         }
     }
 
@@ -486,23 +486,23 @@ public class MainScreen {
      */
     public static void loadHelp() {
         helpScroll = 0;
-        helpMaxScroll = (byte)(304 / GameEngine.fontHeight);
-        helpScrollLimit = (byte)GameEngine.countTextLines("\u64CD\u4F5C\u8BF4\u660E\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u547C\u51FA\u83DC\u5355\uFF1A\u5DE6\u8F6F\u952E<br>\u8FD4\u56DE\uFF1A\u53F3\u8F6F\u952E<br>\u5149\u6807\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u9053\u5177\u5207\u6362\uFF1A<br>\u9489\u5B50\uFF1A1\u952E<br>\u7B3C\u5B50\uFF1A2\u952E<br>\u78C1\u94C1\uFF1A3\u952E<br>\u706B\u79CD\uFF1A4\u952E<br>\u6C34\u7403\uFF1A5\u952E<br>\u7279\u6B8A\uFF1A6,7,8\u952E<br>\u5546\u5E97\u754C\u9762\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u5173\u4E8E\u6211\u4EEC\uFF1A<br>\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br>\u5BA2\u670D\u7535\u8BDD:000-00000000<br>E-mail:service@studio.example<br>_________", 224);
+        helpMaxScroll = (byte)(304 / GameCanvas.fontHeight);
+        helpScrollLimit = (byte)GameCanvas.countTextLines("\u64CD\u4F5C\u8BF4\u660E\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u547C\u51FA\u83DC\u5355\uFF1A\u5DE6\u8F6F\u952E<br>\u8FD4\u56DE\uFF1A\u53F3\u8F6F\u952E<br>\u5149\u6807\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u9053\u5177\u5207\u6362\uFF1A<br>\u9489\u5B50\uFF1A1\u952E<br>\u7B3C\u5B50\uFF1A2\u952E<br>\u78C1\u94C1\uFF1A3\u952E<br>\u706B\u79CD\uFF1A4\u952E<br>\u6C34\u7403\uFF1A5\u952E<br>\u7279\u6B8A\uFF1A6,7,8\u952E<br>\u5546\u5E97\u754C\u9762\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u5173\u4E8E\u6211\u4EEC\uFF1A<br>\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br>\u5BA2\u670D\u7535\u8BDD:000-00000000<br>E-mail:service@studio.example<br>_________", 224);
     }
 
     private static void unloadHelp() {
     }
 
     private static void updateHelp() {
-        if (GameEngine.softRightPressed || GameEngine.firePressed || GameEngine.pressedKey5) {
+        if (GameCanvas.softRightPressed || GameCanvas.firePressed || GameCanvas.pressedKey5) {
             setState(STATE_MENU);
         }
-        if (KeyInput.scrollUpPressed) {
+        if (DpadState.up) {
             if (helpScroll > 0) {
                 helpScroll--;
                 redraw = true;
             }
-        } else if (KeyInput.scrollDownPressed && helpScrollLimit + 1 > helpMaxScroll && helpScroll + helpMaxScroll < helpScrollLimit + 1) {
+        } else if (DpadState.down && helpScrollLimit + 1 > helpMaxScroll && helpScroll + helpMaxScroll < helpScrollLimit + 1) {
             helpScroll++;
             redraw = true;
         }
@@ -518,9 +518,9 @@ public class MainScreen {
             graphics.setColor(0);
             graphics.fillRect(4, 4, 232, 312);
             graphics.setClip(8, 8, 224, 304);
-            GameEngine.drawWrappedText(graphics, "\u64CD\u4F5C\u8BF4\u660E\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u547C\u51FA\u83DC\u5355\uFF1A\u5DE6\u8F6F\u952E<br>\u8FD4\u56DE\uFF1A\u53F3\u8F6F\u952E<br>\u5149\u6807\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u9053\u5177\u5207\u6362\uFF1A<br>\u9489\u5B50\uFF1A1\u952E<br>\u7B3C\u5B50\uFF1A2\u952E<br>\u78C1\u94C1\uFF1A3\u952E<br>\u706B\u79CD\uFF1A4\u952E<br>\u6C34\u7403\uFF1A5\u952E<br>\u7279\u6B8A\uFF1A6,7,8\u952E<br>\u5546\u5E97\u754C\u9762\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u5173\u4E8E\u6211\u4EEC\uFF1A<br>\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br>\u5BA2\u670D\u7535\u8BDD:000-00000000<br>E-mail:service@studio.example<br>_________", 8, 8 - helpScroll * GameEngine.fontHeight, 224, GameEngine.fontHeight);
-            GameEngine.resetClip(graphics);
-            GameEngine.drawScrollBar(graphics, helpScroll, helpMaxScroll, helpScrollLimit + 1);
+            GameCanvas.drawWrappedText(graphics, "\u64CD\u4F5C\u8BF4\u660E\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u547C\u51FA\u83DC\u5355\uFF1A\u5DE6\u8F6F\u952E<br>\u8FD4\u56DE\uFF1A\u53F3\u8F6F\u952E<br>\u5149\u6807\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u9053\u5177\u5207\u6362\uFF1A<br>\u9489\u5B50\uFF1A1\u952E<br>\u7B3C\u5B50\uFF1A2\u952E<br>\u78C1\u94C1\uFF1A3\u952E<br>\u706B\u79CD\uFF1A4\u952E<br>\u6C34\u7403\uFF1A5\u952E<br>\u7279\u6B8A\uFF1A6,7,8\u952E<br>\u5546\u5E97\u754C\u9762\uFF1A<br>\u79FB\u52A8\uFF1A\u5BFC\u822A\u952E<br>\u786E\u5B9A\uFF1A\u5BFC\u822A\u4E2D\u952E<br>\u5173\u4E8E\u6211\u4EEC\uFF1A<br>\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br>\u5BA2\u670D\u7535\u8BDD:000-00000000<br>E-mail:service@studio.example<br>_________", 8, 8 - helpScroll * GameCanvas.fontHeight, 224, GameCanvas.fontHeight);
+            GameCanvas.resetClip(graphics);
+            GameCanvas.drawScrollBar(graphics, helpScroll, helpMaxScroll, helpScrollLimit + 1);
         }
     }
 
@@ -531,7 +531,7 @@ public class MainScreen {
     }
 
     private static void updateRank() {
-        if (GameEngine.softRightPressed || GameEngine.firePressed || GameEngine.pressedKey5) {
+        if (GameCanvas.softRightPressed || GameCanvas.firePressed || GameCanvas.pressedKey5) {
             setState(STATE_MENU);
             rankImage = null;
         }
@@ -561,33 +561,33 @@ public class MainScreen {
                     .append(row + 1)
                     .append("\u3000  ")
                     .append(rankScores[row])
-                    .toString(), 8, 8 + row * GameEngine.fontHeight + 24 + 8, 0);
-                offscreen.drawString(String.valueOf(rankTimes[row]), 112, 8 + row * GameEngine.fontHeight + 24 + 8, 0);
+                    .toString(), 8, 8 + row * GameCanvas.fontHeight + 24 + 8, 0);
+                offscreen.drawString(String.valueOf(rankTimes[row]), 112, 8 + row * GameCanvas.fontHeight + 24 + 8, 0);
             }
-            GameEngine.drawSpriteClipped(graphics, rankImage, 32, 72, 176, 176, 0, 5);
+            GameCanvas.drawSpriteClipped(graphics, rankImage, 32, 72, 176, 176, 0, 5);
         }
     }
 
     private static void loadCredits() {
         creditsScroll = 0;
         // Same layout as help: visible lines, then the total wrapped lines at 224 px.
-        creditsStep = (byte)(304 / GameEngine.fontHeight);
-        creditsMaxScroll = (byte)GameEngine.countTextLines("\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br><br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br><br>\u5BA2\u670D\u7535\u8BDD\uFF1A000-00000000<br><br>\u5BA2\u670DEmail\uFF1Aservice@studio.example", 224);
+        creditsStep = (byte)(304 / GameCanvas.fontHeight);
+        creditsMaxScroll = (byte)GameCanvas.countTextLines("\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br><br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br><br>\u5BA2\u670D\u7535\u8BDD\uFF1A000-00000000<br><br>\u5BA2\u670DEmail\uFF1Aservice@studio.example", 224);
     }
 
     private static void unloadCredits() {
     }
 
     private static void updateCredits() {
-        if (GameEngine.softRightPressed || GameEngine.firePressed || GameEngine.pressedKey5) {
+        if (GameCanvas.softRightPressed || GameCanvas.firePressed || GameCanvas.pressedKey5) {
             setState(STATE_MENU);
         }
-        if (KeyInput.scrollUpPressed) {
+        if (DpadState.up) {
             if (creditsScroll > 0) {
                 creditsScroll--;
                 redraw = true;
             }
-        } else if (KeyInput.scrollDownPressed && creditsMaxScroll > creditsStep && creditsScroll + creditsStep < creditsMaxScroll) {
+        } else if (DpadState.down && creditsMaxScroll > creditsStep && creditsScroll + creditsStep < creditsMaxScroll) {
             creditsScroll++;
             redraw = true;
         }
@@ -599,10 +599,10 @@ public class MainScreen {
             graphics.setColor(0xffffff);
             graphics.fillRect(4, 4, 232, 312);
             graphics.setClip(8, 8, 224, 304);
-            GameEngine.drawWrappedText(graphics, "\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br><br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br><br>\u5BA2\u670D\u7535\u8BDD\uFF1A000-00000000<br><br>\u5BA2\u670DEmail\uFF1Aservice@studio.example", 8, 8 - creditsScroll * GameEngine.fontHeight, 224,
-                GameEngine.fontHeight);
-            GameEngine.resetClip(graphics);
-            GameEngine.drawScrollBar(graphics, creditsScroll, creditsStep, creditsMaxScroll);
+            GameCanvas.drawWrappedText(graphics, "\u5F00\u53D1\u5546\uFF1A\u793A\u4F8B\u5DE5\u4F5C\u5BA4<br><br>\u4EE3\u7406\u5546\uFF1A\u793A\u4F8B\u53D1\u884C\u793E<br><br>\u5BA2\u670D\u7535\u8BDD\uFF1A000-00000000<br><br>\u5BA2\u670DEmail\uFF1Aservice@studio.example", 8, 8 - creditsScroll * GameCanvas.fontHeight, 224,
+                GameCanvas.fontHeight);
+            GameCanvas.resetClip(graphics);
+            GameCanvas.drawScrollBar(graphics, creditsScroll, creditsStep, creditsMaxScroll);
             graphics.drawImage(backImage, 222, 302, 0);
         }
     }
@@ -611,16 +611,16 @@ public class MainScreen {
         // This screen draws roleBg instead, so menuBg is freed here.
         menuBgImage = null;
         if (arrow1Image == null) {
-            arrow1Image = GameEngine.loadImage("arrow1");
+            arrow1Image = GameCanvas.loadImage("arrow1");
         }
         if (roleBgImage == null) {
-            roleBgImage = GameEngine.loadImage("roleBg");
+            roleBgImage = GameCanvas.loadImage("roleBg");
         }
         if (rolePositions == null) {
             // x positions of the arrow for role 0 and role 1.
             rolePositions = new byte[] { 44, 124 };
         }
-        SceneSwitcher.popScene();
+        SceneSwitcher.stop();
     }
 
     private static void unloadRoleSelect() {
@@ -630,11 +630,11 @@ public class MainScreen {
     }
 
     private static void updateRoleSelect() {
-        if (GameEngine.firePressed || GameEngine.pressedKey5) {
+        if (GameCanvas.firePressed || GameCanvas.pressedKey5) {
             // The chosen role index is passed directly as the level.
             GameScreen.setLevel(selectedRole);
-            GameEngine.switchScreen((byte) 3);
-        } else if (KeyInput.nextPressed || KeyInput.prevPressed) {
+            GameCanvas.switchScreen((byte) 3);
+        } else if (DpadState.left || DpadState.right) {
             if (selectedRole == 0) {
                 selectedRole = 1;
                 animDirty = true;
@@ -652,9 +652,9 @@ public class MainScreen {
         if (animDirty || redraw) {
             // Restores a strip 124 - 44 + 8 = 88 px wide from roleBg, which covers both arrow
             // spots before the arrow is redrawn.
-            GameEngine.drawImageInClip(graphics, roleBgImage, 0, 0, rolePositions[0], 114, rolePositions[1] - rolePositions[0] + 8, 6);
+            GameCanvas.drawImageInClip(graphics, roleBgImage, 0, 0, rolePositions[0], 114, rolePositions[1] - rolePositions[0] + 8, 6);
             if (animFrame < 2) {
-                GameEngine.drawSprite(graphics, arrow1Image, rolePositions[selectedRole], 114, 8, 6, 1, 0);
+                GameCanvas.drawSprite(graphics, arrow1Image, rolePositions[selectedRole], 114, 8, 6, 1, 0);
             }
         }
     }

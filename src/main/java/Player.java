@@ -1,10 +1,10 @@
 /*
  * Runs one play mode of the game as a static state machine. renderStage is called once per frame
  * and, by stage, sets up a round, runs and draws it, or plays a short per-level intro before
- * handing control back through Game.phase and MenuState.readyFlag. Enemies live in fixed-size
+ * handing control back through GameScreen.phase and DpadState.nextState. Enemies live in fixed-size
  * parallel arrays indexed by slot, with enemyType 0 marking a free slot. updateEnemies spawns into
  * free slots, walks each enemy through its state codes, and resolves hits from the cursor, the two
- * bullet slots and the special attack. Escapes feed leakScore, which drains Game.gauge one unit
+ * bullet slots and the special attack. Escapes feed leakScore, which drains GameScreen.gauge one unit
  * per tick. The draw methods only read this shared state, so each tick's update must run before
  * its draw.
  */
@@ -22,7 +22,7 @@ public class Player {
     /**
      * Chooses the cursor's frame range in advanceFrame and which enemy type the cursor can catch,
      * because each type's cursor test runs only when currentLevel equals that type's number.
-     * resetLevel sets it to 1 and runLevelIntro sets it to Game.level.
+     * resetLevel sets it to 1 and runLevelIntro sets it to GameScreen.level.
      */
     public static int currentLevel = 0;
     /**
@@ -206,7 +206,7 @@ public class Player {
             case 0:
                 // Loaded only on the first round; later rounds reuse the image.
                 if (playerImage == null) {
-                    playerImage = GameCanvasHolder.loadImage("mouse");
+                    playerImage = GameCanvas.loadImage("mouse");
                 }
                 // Cursor start for play. resetLevel does not touch the cursor, so this position
                 // holds.
@@ -217,27 +217,25 @@ public class Player {
                 stage++;
                 break;
             case 1:
-                advanceFrame();
-                updateEnemies();
-                updateSpecialAttack();
+                update();
                 drawScene(graphics);
                 break;
             // Places the intro actors from per-level tables and moves on to stage 3 at once.
             // runLevelIntro loads the enemy image for the level.
             case 2:
-                if (playerImage == null) playerImage = GameCanvasHolder.loadImage("mouse");
-                // Per-level tables are indexed by Game.level - 1, so only levels 1 to 5 have
+                if (playerImage == null) playerImage = GameCanvas.loadImage("mouse");
+                // Per-level tables are indexed by GameScreen.level - 1, so only levels 1 to 5 have
                 // entries. Every level starts the cursor at (124, 104).
                 int[] cursorXs = new int[]{124, 124, 124, 124, 124};
                 int[] cursorYs = new int[]{104, 104, 104, 104, 104};
-                cursorX = cursorXs[Game.level - 1];
-                cursorY = cursorYs[Game.level - 1];
+                cursorX = cursorXs[GameScreen.level - 1];
+                cursorY = cursorYs[GameScreen.level - 1];
                 // The intro enemy in slot 0 starts below the cursor. For level 1 it starts at
                 // (100, 180) and rises one pixel for each pixel the cursor drops.
                 int[] enemyXs = new int[]{100, 60, 96, 96, 72};
                 int[] enemyYs = new int[]{180, 176, 184, 176, 184};
-                enemyX[0] = enemyXs[Game.level - 1];
-                enemyY[0] = enemyYs[Game.level - 1];
+                enemyX[0] = enemyXs[GameScreen.level - 1];
+                enemyY[0] = enemyYs[GameScreen.level - 1];
                 enemyStep[0] = 0;
                 stage++;
                 break;
@@ -248,18 +246,27 @@ public class Player {
             case 4:
                 // Counts from the value the intro left in enemyTimer[0], which is 1, until it
                 // passes 60. That is 60 calls with nothing drawn; then stage returns to 0 and
-                // Game.phase and MenuState.readyFlag are set.
+                // GameScreen.phase and DpadState.nextState are set.
                 if (++enemyTimer[0] > 60) {
                     enemyTimer[0] = 0;
                     stage = 0;
-                    Game.phase = 1;
-                    MenuState.readyFlag = 1;
+                    GameScreen.phase = 1;
+                    DpadState.nextState = 1;
                 }
         }
     }
 
     /**
-     * Plays the intro for Game.level in two parts. First the cursor drops one pixel per call while
+     * One play tick without drawing: the cursor animation, the enemies and the special attack.
+     */
+    public static void update() {
+        advanceFrame();
+        updateEnemies();
+        updateSpecialAttack();
+    }
+
+    /**
+     * Plays the intro for GameScreen.level in two parts. First the cursor drops one pixel per call while
      * the slot-0 enemy rises one pixel and walks through frames 0, 1, 2, 1 in four-tick steps.
      * Once cursorY reaches the level's target, the level's frame table plays one entry every third
      * call until its 99 marker advances stage to 4. A level outside 1 to 5 matches no case and
@@ -269,13 +276,13 @@ public class Player {
         // Incremented before the level check, so the walk cycle and the frame pacing share one
         // counter.
         enemyTimer[0]++;
-        switch (Game.level) {
+        switch (GameScreen.level) {
             case 1:
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 // Lets advanceFrame use this level's cursor frames during the intro.
-                currentLevel = Game.level;
+                currentLevel = GameScreen.level;
                 advanceFrame();
                 // Level 1 drops the cursor from 104 to 148 in 44 calls, which moves the enemy from
                 // y 180 to 136.
@@ -310,9 +317,9 @@ public class Player {
                 break;
             case 2:
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
-                currentLevel = Game.level;
+                currentLevel = GameScreen.level;
                 advanceFrame();
                 // Level 2 drops to 152, which takes 48 calls from 104.
                 if (cursorY < 152) {
@@ -343,9 +350,9 @@ public class Player {
                 break;
             case 3:
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
-                currentLevel = Game.level;
+                currentLevel = GameScreen.level;
                 advanceFrame();
                 // Level 3 drops to 146, which takes 42 calls.
                 if (cursorY < 146) {
@@ -377,9 +384,9 @@ public class Player {
                 break;
             case 4:
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
-                currentLevel = Game.level;
+                currentLevel = GameScreen.level;
                 advanceFrame();
                 // Level 4 drops to 149, which takes 45 calls.
                 if (cursorY < 149) {
@@ -410,9 +417,9 @@ public class Player {
                 break;
             case 5:
                 if (enemyImage5 == null) {
-                    enemyImage5 = GameCanvasHolder.loadImage("diwu5");
+                    enemyImage5 = GameCanvas.loadImage("diwu5");
                 }
-                currentLevel = Game.level;
+                currentLevel = GameScreen.level;
                 advanceFrame();
                 // Level 5 uses the same 148 target as level 1.
                 if (cursorY < 148) {
@@ -447,7 +454,7 @@ public class Player {
 
     /**
      * Prepares a round. It frees all enemy slots, turns both bullet slots off, stops the leak
-     * drain and zeroes the scroll. Then, by Game.level, it sets the item counts and the enemyTypes
+     * drain and zeroes the scroll. Then, by GameScreen.level, it sets the item counts and the enemyTypes
      * mix and loads only the enemy images that mix needs. Levels 0 and 1 zero the score and other
      * levels keep it; only level 0 refills the gauge. A level outside 0 to 10 leaves enemyTypes as
      * it was.
@@ -460,7 +467,7 @@ public class Player {
         // Set above every possible interval. updateEnemies first raises it to 125, which is at
         // least the largest interval, 105, so the first wave spawns on the first play tick.
         spawnTimer = 124;
-        Game.scrollY = 0;
+        GameScreen.scrollY = 0;
         bulletActive[0] = 0;
         bulletActive[1] = 0;
         // Only state, type and timer are reset; the other per-slot arrays keep their old values.
@@ -470,34 +477,34 @@ public class Player {
             enemyTimer[i] = 0;
         }
         if (soldierImage == null) {
-            soldierImage = GameCanvasHolder.loadImage("shibing");
+            soldierImage = GameCanvas.loadImage("shibing");
         }
         if (bombImage == null) {
-            bombImage = GameCanvasHolder.loadImage("bomb");
+            bombImage = GameCanvas.loadImage("bomb");
         }
-        switch (Game.level) {
+        switch (GameScreen.level) {
             case 0:
-                // Only level 0 sets the gauge values; other levels keep whatever gauge Game holds.
-                Game.gaugeMax = 3;
-                Game.fullGauge = 600;
-                Game.gauge = 600;
+                // Only level 0 sets the gauge values; other levels keep whatever gauge GameScreen holds.
+                GameScreen.bloodFrame = 3;
+                GameScreen.gaugeMax = 600;
+                GameScreen.gauge = 600;
                 score = 0;
                 // Level 0 mixes all five types equally and loads every enemy image.
                 enemyTypes = new int[]{1, 2, 3, 4, 5};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 if (enemyImage5 == null) {
-                    enemyImage5 = GameCanvasHolder.loadImage("diwu5");
+                    enemyImage5 = GameCanvas.loadImage("diwu5");
                 }
                 break;
             case 1:
@@ -505,169 +512,169 @@ public class Player {
                 // Level 1 zeroes all eight item counts except the first. Level n from 2 to 5 sets
                 // the first n counts to 1 through n and zeroes the rest up to index 4. Levels 6 to
                 // 10 set indices 0 to 4 to 1 through 5.
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 0;
-                Game.itemCounts[2] = 0;
-                Game.itemCounts[3] = 0;
-                Game.itemCounts[4] = 0;
-                Game.itemCounts[5] = 0;
-                Game.itemCounts[6] = 0;
-                Game.itemCounts[7] = 0;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 0;
+                GameScreen.itemCounts[2] = 0;
+                GameScreen.itemCounts[3] = 0;
+                GameScreen.itemCounts[4] = 0;
+                GameScreen.itemCounts[5] = 0;
+                GameScreen.itemCounts[6] = 0;
+                GameScreen.itemCounts[7] = 0;
                 // Level 1 spawns only type 1.
                 enemyTypes = new int[]{1, 1, 1, 1, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 break;
             case 2:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 0;
-                Game.itemCounts[3] = 0;
-                Game.itemCounts[4] = 0;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 0;
+                GameScreen.itemCounts[3] = 0;
+                GameScreen.itemCounts[4] = 0;
                 // Levels 2 to 5 pair type 1 with that level's type, which is listed three times.
                 // For example, type 2 here spawns with 3/5 odds and type 1 with 2/5.
                 enemyTypes = new int[]{1, 2, 2, 2, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 break;
             case 3:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 0;
-                Game.itemCounts[4] = 0;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 0;
+                GameScreen.itemCounts[4] = 0;
                 enemyTypes = new int[]{1, 3, 3, 3, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 break;
             case 4:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 0;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 0;
                 enemyTypes = new int[]{1, 4, 4, 4, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 break;
             case 5:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 enemyTypes = new int[]{1, 5, 5, 5, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage5 == null) {
-                    enemyImage5 = GameCanvasHolder.loadImage("diwu5");
+                    enemyImage5 = GameCanvas.loadImage("diwu5");
                 }
                 break;
             case 6:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 // Levels 6 to 10 mix several types and load one image for each type listed.
                 enemyTypes = new int[]{1, 2, 3, 2, 3};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 break;
             case 7:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 enemyTypes = new int[]{1, 2, 4, 2, 4};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 break;
             case 8:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 enemyTypes = new int[]{2, 3, 4, 2, 4};
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 break;
             case 9:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 enemyTypes = new int[]{1, 2, 3, 4, 1};
                 if (enemyImage1 == null) {
-                    enemyImage1 = GameCanvasHolder.loadImage("diwu1");
+                    enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 break;
             case 10:
-                Game.itemCounts[0] = 1;
-                Game.itemCounts[1] = 2;
-                Game.itemCounts[2] = 3;
-                Game.itemCounts[3] = 4;
-                Game.itemCounts[4] = 5;
+                GameScreen.itemCounts[0] = 1;
+                GameScreen.itemCounts[1] = 2;
+                GameScreen.itemCounts[2] = 3;
+                GameScreen.itemCounts[3] = 4;
+                GameScreen.itemCounts[4] = 5;
                 // Level 10 leaves type 1 out and lists type 5 twice, giving it 2/5 odds.
                 enemyTypes = new int[]{2, 3, 4, 5, 5};
                 if (enemyImage2 == null) {
-                    enemyImage2 = GameCanvasHolder.loadImage("diwu2");
+                    enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
                 if (enemyImage3 == null) {
-                    enemyImage3 = GameCanvasHolder.loadImage("diwu3");
+                    enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
                 if (enemyImage4 == null) {
-                    enemyImage4 = GameCanvasHolder.loadImage("diwu4");
+                    enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
                 if (enemyImage5 == null) {
-                    enemyImage5 = GameCanvasHolder.loadImage("diwu5");
+                    enemyImage5 = GameCanvas.loadImage("diwu5");
                 }
         }
     }
@@ -781,7 +788,7 @@ public class Player {
                     specialTimer = 0;
                     specialIndex = 0;
                     specialFrame = 0;
-                    Game.flashCounter = 0;
+                    GameScreen.flashCounter = 0;
                     specialPhase++;
                     break;
                 case 2:
@@ -790,12 +797,12 @@ public class Player {
                     // bomb stays at that x.
                     if (specialX < 60) {
                         specialFrames = new int[]{1, 2, 3, 4, 5, 99};
-                        // Written to both Game.scrollX and Game.hitCounter, alternating -2, 0, 2,
+                        // Written to both GameScreen.scrollX and GameScreen.hitCounter, alternating -2, 0, 2,
                         // 0 per call. flashCounter, cleared in phase 1, indexes them.
                         int[] specialOffsets = new int[]{-2, 0, 2, 0, -2, 0, 2, 0, -2, 0};
-                        Game.scrollX =
-                        Game.hitCounter = specialOffsets[Game.flashCounter];
-                        Game.flashCounter++;
+                        GameScreen.scrollX =
+                        GameScreen.hitCounter = specialOffsets[GameScreen.flashCounter];
+                        GameScreen.flashCounter++;
                         // The 99 marker ends the sequence without being drawn. specialFrame keeps
                         // 5, which drawScene still shows on this call because phase 3 is nonzero.
                         if (specialFrames[specialIndex] == 99) {
@@ -820,9 +827,9 @@ public class Player {
     /**
      * Runs one tick of enemy and bullet logic in this order: maybe spawn a wave, step every
      * occupied slot through its type's state codes, animate active bullets, then charge one unit
-     * of leak to Game.gauge. Inside state 0 the checks run in the order escape, cursor, bullet 0,
+     * of leak to GameScreen.gauge. Inside state 0 the checks run in the order escape, cursor, bullet 0,
      * bullet 1, special sweep, and a later check overrides an earlier one in the same tick. Every
-     * position also moves up by Game.scrollDelta each tick on top of the type's own speed.
+     * position also moves up by GameScreen.scrollDelta each tick on top of the type's own speed.
      */
     public static void updateEnemies() {
         int j;
@@ -835,7 +842,7 @@ public class Player {
             // Wave size. Level 0 gives sizes 1 and 2 4/13 odds each, 3 gets 3/13, and 4 and 5 get
             // 1/13 each. Other levels give 1 at 7/13, 2 at 3/13, and 3, 4 and 5 at 1/13 each.
             j = randomRange(0, 12);
-            if (Game.level == 0) {
+            if (GameScreen.level == 0) {
                 spawnTable = new int[]{1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 4, 5};
             } else {
                 spawnTable = new int[]{1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 3, 4, 5};
@@ -882,7 +889,7 @@ public class Player {
                                 enemyBaseX[j] = enemyX[j];
                                 // Type 1 rises 1 pixel per tick.
                                 enemyY[j]--;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (enemyTimer[j] < 4) {
                                     enemyFrame[j] = 0;
                                 } else if (enemyTimer[j] < 8) {
@@ -894,11 +901,11 @@ public class Player {
                                 } else {
                                     enemyTimer[j] = 0;
                                 }
-                                // Escape test. Once the enemy is above y 96 - Game.scrollY, it
+                                // Escape test. Once the enemy is above y 96 - GameScreen.scrollY, it
                                 // adds its penalty (10 for type 1, up to 40 for type 5) to
                                 // leakScore and starts blinking. The cursor test is skipped on the
                                 // tick of escape.
-                                if (enemyY[j] < 96 - Game.scrollY) {
+                                if (enemyY[j] < 96 - GameScreen.scrollY) {
                                     leakScore += 10;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
@@ -964,7 +971,7 @@ public class Player {
                                 // whose y or y + 40, minus scrollDelta, lies strictly between 0
                                 // and 280 goes to the reward effect.
                                 if (specialPhase == 2 && specialFrame == 4) {
-                                    if (enemyY[j] - Game.scrollDelta > 0 && enemyY[j] - Game.scrollDelta < 280 || enemyY[j] + 40 - Game.scrollDelta > 0 && enemyY[j] + 40 - Game.scrollDelta < 280) {
+                                    if (enemyY[j] - GameScreen.scrollDelta > 0 && enemyY[j] - GameScreen.scrollDelta < 280 || enemyY[j] + 40 - GameScreen.scrollDelta > 0 && enemyY[j] + 40 - GameScreen.scrollDelta < 280) {
                                         enemyStep[j] = 0;
                                         enemyState[j] = 9;
                                         effectX[j] = enemyX[j] + 16;
@@ -978,7 +985,7 @@ public class Player {
                                 // Escaped enemy: shown at its lane on every third tick and parked
                                 // at x 240 otherwise. At tick 12 it is freed without reward before
                                 // being drawn, so it appears on ticks 3, 6 and 9.
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (++enemyStateTimer[j] % 3 == 0) {
                                     enemyX[j] = enemyBaseX[j];
                                 } else {
@@ -991,7 +998,7 @@ public class Player {
                                 }
                                 break;
                             case 2:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 // Capture animation: one table entry each time the timer passes 2,
                                 // ending at 99 with the reward effect and killCounts[0]. The timer
                                 // is not reset on capture, so the first entry may come sooner.
@@ -1022,7 +1029,7 @@ public class Player {
                                 // The reward digits drift 4 pixels right per tick. Starting 16
                                 // right of the lane, they pass lane + 64 after 13 ticks, when the
                                 // slot is freed and the reward is scored.
-                                effectY[j] = effectY[j] - Game.scrollDelta;
+                                effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
@@ -1039,7 +1046,7 @@ public class Player {
                                 enemyBaseX[j] = enemyX[j];
                                 // Types 2, 4 and 5 rise 2 pixels per tick.
                                 enemyY[j] -= 2;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (enemyTimer[j] < 4) {
                                     enemyFrame[j] = 0;
                                 } else if (enemyTimer[j] < 8) {
@@ -1051,7 +1058,7 @@ public class Player {
                                 } else {
                                     enemyTimer[j] = 0;
                                 }
-                                if (enemyY[j] < 96 - Game.scrollY) {
+                                if (enemyY[j] < 96 - GameScreen.scrollY) {
                                     leakScore += 20;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
@@ -1101,7 +1108,7 @@ public class Player {
                                     }
                                 }
                                 if (specialPhase == 2 && specialFrame == 4) {
-                                    if (enemyY[j] - Game.scrollDelta > 0 && enemyY[j] - Game.scrollDelta < 280 || enemyY[j] + 40 - Game.scrollDelta > 0 && enemyY[j] + 40 - Game.scrollDelta < 280) {
+                                    if (enemyY[j] - GameScreen.scrollDelta > 0 && enemyY[j] - GameScreen.scrollDelta < 280 || enemyY[j] + 40 - GameScreen.scrollDelta > 0 && enemyY[j] + 40 - GameScreen.scrollDelta < 280) {
                                         enemyStep[j] = 0;
                                         enemyState[j] = 9;
                                         effectX[j] = enemyX[j] + 16;
@@ -1112,7 +1119,7 @@ public class Player {
                                 }
                                 break;
                             case 1:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (++enemyStateTimer[j] % 3 == 0) {
                                     enemyX[j] = enemyBaseX[j];
                                 } else {
@@ -1125,7 +1132,7 @@ public class Player {
                                 }
                                 break;
                             case 2:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 // Type 2 steps its table every second tick. When the table ends it
                                 // goes to state 3 with its lane saved, instead of scoring straight
                                 // away.
@@ -1150,7 +1157,7 @@ public class Player {
                             // lane 96 takes 15 ticks and ends at 216. The effect then starts 32
                             // right of the lane, so it ends after 9 ticks rather than 13.
                             case 3:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 enemyX[j] = enemyX[j] + 8;
                                 if (enemyX[j] > 208) {
                                     enemyStep[j] = 0;
@@ -1163,7 +1170,7 @@ public class Player {
                                 }
                                 break;
                             case 9:
-                                effectY[j] = effectY[j] - Game.scrollDelta;
+                                effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
@@ -1179,7 +1186,7 @@ public class Player {
                             case 0:
                                 enemyBaseX[j] = enemyX[j];
                                 enemyY[j]--;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (enemyTimer[j] < 4) {
                                     enemyFrame[j] = 0;
                                 } else if (enemyTimer[j] < 8) {
@@ -1193,7 +1200,7 @@ public class Player {
                                 } else {
                                     enemyTimer[j] = 0;
                                 }
-                                if (enemyY[j] < 96 - Game.scrollY) {
+                                if (enemyY[j] < 96 - GameScreen.scrollY) {
                                     leakScore += 25;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
@@ -1242,7 +1249,7 @@ public class Player {
                                     }
                                 }
                                 if (specialPhase == 2 && specialFrame == 4) {
-                                    if (enemyY[j] - Game.scrollDelta > 0 && enemyY[j] - Game.scrollDelta < 280 || enemyY[j] + 40 - Game.scrollDelta > 0 && enemyY[j] + 40 - Game.scrollDelta < 280) {
+                                    if (enemyY[j] - GameScreen.scrollDelta > 0 && enemyY[j] - GameScreen.scrollDelta < 280 || enemyY[j] + 40 - GameScreen.scrollDelta > 0 && enemyY[j] + 40 - GameScreen.scrollDelta < 280) {
                                         enemyStep[j] = 0;
                                         enemyState[j] = 9;
                                         effectX[j] = enemyX[j] + 16;
@@ -1253,7 +1260,7 @@ public class Player {
                                 }
                                 break;
                             case 1:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (++enemyStateTimer[j] % 3 == 0) {
                                     enemyX[j] = enemyBaseX[j];
                                 } else {
@@ -1266,7 +1273,7 @@ public class Player {
                                 }
                                 break;
                             case 2:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 // Type 3 plays frames 4 to 6 twice, one every second tick, then
                                 // flies off in state 3.
                                 int[] hitFrames = new int[]{4, 5, 6, 4, 5, 6, 99};
@@ -1286,7 +1293,7 @@ public class Player {
                                 }
                                 break;
                             case 3:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 // Flies up 12 pixels per tick until above y -32. The effect then
                                 // starts 64 below that point, and enemyBaseX takes the current x,
                                 // which is still the lane.
@@ -1303,7 +1310,7 @@ public class Player {
                                 }
                                 break;
                             case 9:
-                                effectY[j] = effectY[j] - Game.scrollDelta;
+                                effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
@@ -1319,7 +1326,7 @@ public class Player {
                             case 0:
                                 enemyBaseX[j] = enemyX[j];
                                 enemyY[j] -= 2;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (enemyTimer[j] < 4) {
                                     enemyFrame[j] = 0;
                                 } else if (enemyTimer[j] < 8) {
@@ -1331,7 +1338,7 @@ public class Player {
                                 } else {
                                     enemyTimer[j] = 0;
                                 }
-                                if (enemyY[j] < 96 - Game.scrollY) {
+                                if (enemyY[j] < 96 - GameScreen.scrollY) {
                                     leakScore += 30;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
@@ -1381,7 +1388,7 @@ public class Player {
                                     }
                                 }
                                 if (specialPhase == 2 && specialFrame == 4) {
-                                    if (enemyY[j] - Game.scrollDelta > 0 && enemyY[j] - Game.scrollDelta < 280 || enemyY[j] + 40 - Game.scrollDelta > 0 && enemyY[j] + 40 - Game.scrollDelta < 280) {
+                                    if (enemyY[j] - GameScreen.scrollDelta > 0 && enemyY[j] - GameScreen.scrollDelta < 280 || enemyY[j] + 40 - GameScreen.scrollDelta > 0 && enemyY[j] + 40 - GameScreen.scrollDelta < 280) {
                                         enemyStep[j] = 0;
                                         enemyState[j] = 9;
                                         effectX[j] = enemyX[j] + 16;
@@ -1392,7 +1399,7 @@ public class Player {
                                 }
                                 break;
                             case 1:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (++enemyStateTimer[j] % 3 == 0) {
                                     enemyX[j] = enemyBaseX[j];
                                 } else {
@@ -1408,7 +1415,7 @@ public class Player {
                                 // Unlike types 1 to 3, types 4 and 5 keep rising 1 pixel per tick
                                 // while captured.
                                 enemyY[j]--;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 int[] hitFrames = new int[]{3, 4, 5, 6, 7, 8, 9, 10, 99};
                                 if (hitFrames[enemyStep[j]] == 99) {
                                     enemyStep[j] = 0;
@@ -1431,7 +1438,7 @@ public class Player {
                                 }
                                 break;
                             case 9:
-                                effectY[j] = effectY[j] - Game.scrollDelta;
+                                effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
@@ -1447,7 +1454,7 @@ public class Player {
                             case 0:
                                 enemyBaseX[j] = enemyX[j];
                                 enemyY[j] -= 2;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 // Type 5 walks through frames 0, 1, 0, 2.
                                 if (enemyTimer[j] < 4) {
                                     enemyFrame[j] = 0;
@@ -1460,7 +1467,7 @@ public class Player {
                                 } else {
                                     enemyTimer[j] = 0;
                                 }
-                                if (enemyY[j] < 96 - Game.scrollY) {
+                                if (enemyY[j] < 96 - GameScreen.scrollY) {
                                     leakScore += 40;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
@@ -1511,7 +1518,7 @@ public class Player {
                                     }
                                 }
                                 if (specialPhase == 2 && specialFrame == 4) {
-                                    if (enemyY[j] - Game.scrollDelta > 0 && enemyY[j] - Game.scrollDelta < 280 || enemyY[j] + 40 - Game.scrollDelta > 0 && enemyY[j] + 40 - Game.scrollDelta < 280) {
+                                    if (enemyY[j] - GameScreen.scrollDelta > 0 && enemyY[j] - GameScreen.scrollDelta < 280 || enemyY[j] + 40 - GameScreen.scrollDelta > 0 && enemyY[j] + 40 - GameScreen.scrollDelta < 280) {
                                         enemyStep[j] = 0;
                                         enemyState[j] = 9;
                                         effectX[j] = enemyX[j] + 16;
@@ -1522,7 +1529,7 @@ public class Player {
                                 }
                                 break;
                             case 1:
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 if (++enemyStateTimer[j] % 3 == 0) {
                                     enemyX[j] = enemyBaseX[j];
                                 } else {
@@ -1536,7 +1543,7 @@ public class Player {
                                 break;
                             case 2:
                                 enemyY[j]--;
-                                enemyY[j] = enemyY[j] - Game.scrollDelta;
+                                enemyY[j] = enemyY[j] - GameScreen.scrollDelta;
                                 int[] hitFrames = new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 99};
                                 if (hitFrames[enemyStep[j]] == 99) {
                                     enemyStep[j] = 0;
@@ -1559,7 +1566,7 @@ public class Player {
                                 }
                                 break;
                             case 9:
-                                effectY[j] = effectY[j] - Game.scrollDelta;
+                                effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
@@ -1579,7 +1586,7 @@ public class Player {
         for (j = 0; j < 2; j++) {
             if (bulletActive[j] != 0) {
                 bulletTimer[j]++;
-                bulletY[j] = bulletY[j] - Game.scrollDelta;
+                bulletY[j] = bulletY[j] - GameScreen.scrollDelta;
                 int[] walkFrames = new int[]{0, 1, 2, 1, 0, 1, 2, 1, 3, 3, 4, 4, 4, 99};
                 if (walkFrames[bulletStep[j]] == 99) {
                     bulletStep[j] = 0;
@@ -1591,13 +1598,13 @@ public class Player {
             }
         }
         // Leak is paid one unit per tick: a type 1 escape (10) costs 10 gauge units over 10 ticks.
-        // Reaching 0 holds the gauge at 1 and sets Game.phase to 3.
+        // Reaching 0 holds the gauge at 1 and sets GameScreen.phase to 3.
         if (leakScore > 0) {
             leakScore--;
-            Game.gauge--;
-            if (Game.gauge <= 0) {
-                Game.gauge = 1;
-                Game.phase = 3;
+            GameScreen.gauge--;
+            if (GameScreen.gauge <= 0) {
+                GameScreen.gauge = 1;
+                GameScreen.phase = 3;
             }
         }
     }
@@ -1618,7 +1625,7 @@ public class Player {
                         case 1:
                             // Types 1 and 2 are drawn 8 pixels left of enemyX; types 3 to 5 are
                             // drawn at enemyX.
-                            GameCanvasHolder.drawSpriteClipped(graphics, enemyImage1, enemyX[j2] - 8, enemyY[j2], 64, 54, enemyFrame[j2], 0);
+                            GameCanvas.drawSpriteClipped(graphics, enemyImage1, enemyX[j2] - 8, enemyY[j2], 64, 54, enemyFrame[j2], 0);
                             if (enemyHp[j2] != 0) {
                                 graphics.setColor(0);
                                 // The outline is 11 tall for 10 starting hp, so a full bar of
@@ -1630,7 +1637,7 @@ public class Player {
                             }
                             break;
                         case 2:
-                            GameCanvasHolder.drawSpriteClipped(graphics, enemyImage2, enemyX[j2] - 8, enemyY[j2], 115, 72, enemyFrame[j2], 0);
+                            GameCanvas.drawSpriteClipped(graphics, enemyImage2, enemyX[j2] - 8, enemyY[j2], 115, 72, enemyFrame[j2], 0);
                             if (enemyHp[j2] != 0) {
                                 graphics.setColor(0);
                                 // Outline 21 tall for 20 hp, at enemyX + 87.
@@ -1640,7 +1647,7 @@ public class Player {
                             }
                             break;
                         case 3:
-                            GameCanvasHolder.drawSpriteClipped(graphics, enemyImage3, enemyX[j2], enemyY[j2], 45, 29, enemyFrame[j2], 0);
+                            GameCanvas.drawSpriteClipped(graphics, enemyImage3, enemyX[j2], enemyY[j2], 45, 29, enemyFrame[j2], 0);
                             if (enemyHp[j2] != 0) {
                                 graphics.setColor(0);
                                 // Outline 26 tall for 25 hp, at enemyX + 32 and level with the
@@ -1651,7 +1658,7 @@ public class Player {
                             }
                             break;
                         case 4:
-                            GameCanvasHolder.drawSpriteClipped(graphics, enemyImage4, enemyX[j2], enemyY[j2], 58, 46, enemyFrame[j2], 0);
+                            GameCanvas.drawSpriteClipped(graphics, enemyImage4, enemyX[j2], enemyY[j2], 58, 46, enemyFrame[j2], 0);
                             if (enemyHp[j2] != 0) {
                                 graphics.setColor(0);
                                 // Outline 31 tall for 30 hp, at enemyX + 40.
@@ -1661,7 +1668,7 @@ public class Player {
                             }
                             break;
                         case 5:
-                            GameCanvasHolder.drawSpriteClipped(graphics, enemyImage5, enemyX[j2], enemyY[j2], 88, 36, enemyFrame[j2], 0);
+                            GameCanvas.drawSpriteClipped(graphics, enemyImage5, enemyX[j2], enemyY[j2], 88, 36, enemyFrame[j2], 0);
                             if (enemyHp[j2] != 0) {
                                 graphics.setColor(0);
                                 // Outline 41 tall for 40 hp, at enemyX + 64 and 2 pixels above
@@ -1678,7 +1685,7 @@ public class Player {
                     // Drawn with soldierImage 4 pixels right of the lane. The bar scales power to
                     // 31 pixels, so power 100 fills it and power 50 gives 50 * 31 / 100 = 15
                     // pixels.
-                    GameCanvasHolder.drawSpriteClipped(graphics, soldierImage, bulletLane[j] + 4, bulletY[j], 37, 38, bulletFrame[j], 0);
+                    GameCanvas.drawSpriteClipped(graphics, soldierImage, bulletLane[j] + 4, bulletY[j], 37, 38, bulletFrame[j], 0);
                     graphics.setColor(0);
                     graphics.drawRect(bulletLane[j] + 44, bulletY[j], 4, 32);
                     graphics.setColor(0, 255, 0);
@@ -1690,53 +1697,53 @@ public class Player {
             if (enemyState[i] == 9) {
                 // Reward digits stacked upwards, with frame 10 of the number strip on top
                 int digit = enemyReward[i] % 10;
-                GameCanvasHolder.drawSpriteClipped(graphics, Game.imgNumbers, 0 + effectX[i], 0 + effectY[i], 10, 8, digit, 0);
+                GameCanvas.drawSpriteClipped(graphics, GameScreen.imgNumbers, 0 + effectX[i], 0 + effectY[i], 10, 8, digit, 0);
                 // Each row sits 8 pixels above the last. A reward of 37 puts 7 at effectY, 3 at
                 // effectY - 8 and frame 10 at effectY - 16.
                 digit = enemyReward[i] / 10 % 10;
-                GameCanvasHolder.drawSpriteClipped(graphics, Game.imgNumbers, 0 + effectX[i], 0 + effectY[i] - 8, 10, 8, digit, 0);
-                GameCanvasHolder.drawSpriteClipped(graphics, Game.imgNumbers, 0 + effectX[i], 0 + effectY[i] - 16, 10, 8, 10, 0);
+                GameCanvas.drawSpriteClipped(graphics, GameScreen.imgNumbers, 0 + effectX[i], 0 + effectY[i] - 8, 10, 8, digit, 0);
+                GameCanvas.drawSpriteClipped(graphics, GameScreen.imgNumbers, 0 + effectX[i], 0 + effectY[i] - 16, 10, 8, 10, 0);
             }
         }
         // Drawn in every nonzero phase, including the single call in phase 3 after the frames end.
         if (specialPhase != 0) {
-            GameCanvasHolder.drawSpriteClipped(graphics, bombImage, specialX, specialY, 90, 95, specialFrame, 0);
+            GameCanvas.drawSpriteClipped(graphics, bombImage, specialX, specialY, 90, 95, specialFrame, 0);
         }
         // Drawn last, over everything. With currentLevel 99 it uses soldierImage with the same
         // frame value.
         if (currentLevel != 99) {
-            GameCanvasHolder.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
+            GameCanvas.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
         } else {
-            GameCanvasHolder.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
+            GameCanvas.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
         }
     }
 
     /**
      * Draws only the slot-0 intro enemy, with the same image, offset and size its type uses in
-     * drawScene, chosen by Game.level, then the cursor on top. A level outside 1 to 5 draws only
+     * drawScene, chosen by GameScreen.level, then the cursor on top. A level outside 1 to 5 draws only
      * the cursor.
      */
     public static void drawIntroEnemy(Graphics graphics) {
-        switch (Game.level) {
+        switch (GameScreen.level) {
             case 1:
-                GameCanvasHolder.drawSpriteClipped(graphics, enemyImage1, enemyX[0] - 8, enemyY[0], 64, 54, enemyFrame[0], 0);
+                GameCanvas.drawSpriteClipped(graphics, enemyImage1, enemyX[0] - 8, enemyY[0], 64, 54, enemyFrame[0], 0);
                 break;
             case 2:
-                GameCanvasHolder.drawSpriteClipped(graphics, enemyImage2, enemyX[0] - 8, enemyY[0], 115, 72, enemyFrame[0], 0);
+                GameCanvas.drawSpriteClipped(graphics, enemyImage2, enemyX[0] - 8, enemyY[0], 115, 72, enemyFrame[0], 0);
                 break;
             case 3:
-                GameCanvasHolder.drawSpriteClipped(graphics, enemyImage3, enemyX[0], enemyY[0], 45, 29, enemyFrame[0], 0);
+                GameCanvas.drawSpriteClipped(graphics, enemyImage3, enemyX[0], enemyY[0], 45, 29, enemyFrame[0], 0);
                 break;
             case 4:
-                GameCanvasHolder.drawSpriteClipped(graphics, enemyImage4, enemyX[0], enemyY[0], 58, 46, enemyFrame[0], 0);
+                GameCanvas.drawSpriteClipped(graphics, enemyImage4, enemyX[0], enemyY[0], 58, 46, enemyFrame[0], 0);
                 break;
             case 5:
-                GameCanvasHolder.drawSpriteClipped(graphics, enemyImage5, enemyX[0], enemyY[0], 88, 36, enemyFrame[0], 0);
+                GameCanvas.drawSpriteClipped(graphics, enemyImage5, enemyX[0], enemyY[0], 88, 36, enemyFrame[0], 0);
         }
         if (currentLevel != 99) {
-            GameCanvasHolder.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
+            GameCanvas.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
         } else {
-            GameCanvasHolder.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
+            GameCanvas.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
         }
     }
 }
