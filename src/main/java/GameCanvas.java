@@ -401,8 +401,8 @@ public class GameCanvas extends Canvas implements Runnable {
             try {
                 long startTime = System.currentTimeMillis();
 
-                // Holding the lock on instance stops setScreen from swapping screen during update
-                // or paint. serviceRepaints makes the paint finish before the lock is released.
+                // Holding the lock on instance keeps each frame whole: serviceRepaints makes the
+                // paint finish before the lock is released.
                 synchronized (instance) {
                     DpadState.poll();
                     screen.update();
@@ -421,24 +421,24 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void setScreen(byte state, Object userData, Object stateData) {
-        synchronized (instance) {
-            switch (state) {
-                // A state outside 0..3 keeps the current screen but still shows the canvas.
-                case 0:
-                    screen = DpadState.create((byte) 0);
-                    break;
-                case 1:
-                    screen = DpadState.create((byte) 1);
-                    break;
-                case 2:
-                    screen = DpadState.create((byte) 2);
-                    break;
-                case 3:
-                    screen = DpadState.create((byte) 3);
-                    break;
-            }
-            showCanvas();
+        // No lock is taken here: the screens call this from paint, which the host runs on its own
+        // thread while the game loop holds the lock and waits for the paint to finish.
+        switch (state) {
+            // A state outside 0..3 keeps the current screen but still shows the canvas.
+            case 0:
+                screen = DpadState.create((byte) 0);
+                break;
+            case 1:
+                screen = DpadState.create((byte) 1);
+                break;
+            case 2:
+                screen = DpadState.create((byte) 2);
+                break;
+            case 3:
+                screen = DpadState.create((byte) 3);
+                break;
         }
+        showCanvas();
     }
 
     public static void switchScreen(byte state) {
