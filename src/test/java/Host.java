@@ -131,10 +131,6 @@ final class Host {
         locked(() -> GameCanvas.instance.keyPressed(keyCode));
     }
 
-    static void release(int keyCode) {
-        locked(() -> GameCanvas.instance.keyReleased(keyCode));
-    }
-
     /** A key pressed and released within one frame, then that frame and one with no key run. */
     static void tap(int keyCode) {
         locked(() -> {
