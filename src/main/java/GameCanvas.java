@@ -330,7 +330,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 color = Integer.parseInt(text.substring(i + 3, tagEnd), 16);
                 i = tagEnd;
             } else if (chars[i] == '<' && i < length - 3 && chars[i + 1] == '/' && chars[i + 2] == 'c' && chars[i + 3] == '>') {
-                color = 0;
+                color = 16777215;
                 i += 3;
             } else {
                 int charW = font.charWidth(chars[i]);
@@ -368,8 +368,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 scrollThumbY = (short) (barY + barH - thumbH);
             } else {
                 // The ends are pinned so the thumb reaches the bar's edges exactly. For example,
-                // offset 5 with 20 total and 10 visible gives 10+5*300/10=160.
-                scrollThumbY = (short) (barY + offset * barH / (totalCount - visibleCount));
+                // offset 5 with 20 total and 10 visible gives 10+5*290/10=155.
+                scrollThumbY = (short) (barY + offset * (barH - thumbH) / (totalCount - visibleCount));
             }
 
             g.setColor(0);

@@ -1,4 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -21,5 +25,22 @@ public class HelpTest {
 
         Host.tap(Host.SOFT_RIGHT);
         assertEquals(1, Host.mainScreenState());
+    }
+
+    @Test
+    public void textAfterAColourSpanIsWhiteAgain() {
+        Host.start();
+        Image image = Image.createImage(40, 20);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 40, 20);
+        g.setFont(GameCanvas.font);
+        int split = GameCanvas.font.charWidth('W');
+        GameCanvas.drawWrappedText(g, "<c=FF0000>W</c>W", 0, 0, 40, GameCanvas.fontHeight);
+        int[] after = new int[(40 - split) * 20];
+        image.getRGB(after, 0, 40 - split, split, 0, 40 - split, 20);
+        boolean white = false;
+        for (int pixel : after) white |= (pixel & 0xFFFFFF) == 0xFFFFFF;
+        assertTrue(white);
     }
 }
