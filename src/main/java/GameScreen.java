@@ -592,7 +592,7 @@ public class GameScreen implements Updatable {
 
                             // 两发都已发射：结束战斗状态
                             inBattle           = 0;
-                            Player.currentLevel = 1;
+                            Player.selectedItem = 1;
                             DpadState.nextState = 1;
                         }
                     }
@@ -645,33 +645,33 @@ public class GameScreen implements Updatable {
                         // 数字键 1：选中道具格 1
                         if (itemCounts[0] != 0) {
                             // This stores the slot's value, not the slot number. drawHud uses
-                            // currentLevel minus one to index a five-entry highlight table, so
+                            // selectedItem minus one to index a five-entry highlight table, so
                             // values stored here must be 1 to 5, or the battle code 99.
-                            Player.currentLevel = itemCounts[0];
+                            Player.selectedItem = itemCounts[0];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey2) {
                         // 数字键 2：选中道具格 2
                         if (itemCounts[1] != 0) {
-                            Player.currentLevel = itemCounts[1];
+                            Player.selectedItem = itemCounts[1];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey3) {
                         // 数字键 3：选中道具格 3
                         if (itemCounts[2] != 0) {
-                            Player.currentLevel = itemCounts[2];
+                            Player.selectedItem = itemCounts[2];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey4) {
                         // 数字键 4：选中道具格 4
                         if (itemCounts[3] != 0) {
-                            Player.currentLevel = itemCounts[3];
+                            Player.selectedItem = itemCounts[3];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey5) {
                         // 数字键 5：选中道具格 5
                         if (itemCounts[4] != 0) {
-                            Player.currentLevel = itemCounts[4];
+                            Player.selectedItem = itemCounts[4];
                             needsRedraw = true;
                         }
                     } else if (GameCanvas.pressedKey6) {
@@ -700,7 +700,7 @@ public class GameScreen implements Updatable {
                             inBattle        = 1;
                             Player.reservedCounter     = 0;
                             // 99 marks battle mode, and drawHud then highlights slot 0.
-                            Player.currentLevel = 99;    // 99 = 战斗状态选中码
+                            Player.selectedItem = 99;    // 99 = 战斗状态选中码
                             DpadState.nextState = 8;
                             // Battle starts at the right end of the 0 to 96 range.
                             Player.cursorX      = 96;
@@ -880,7 +880,7 @@ public class GameScreen implements Updatable {
                         imgShopLevel = null;
                         GameApp.collectGarbage();
                     } else if (purchaseCounts[shopIndex] < purchaseMax[shopIndex]
-                            && Player.score >= purchaseCost[shopIndex]) {
+                            && Player.gold >= purchaseCost[shopIndex]) {
                         // 检查购买次数和金币是否足够
                         switch (shopIndex) {
                             case 0:
@@ -890,7 +890,7 @@ public class GameScreen implements Updatable {
                                     if (gauge > gaugeMax) {
                                         gauge = gaugeMax;
                                     }
-                                    Player.score -= purchaseCost[shopIndex];
+                                    Player.gold -= purchaseCost[shopIndex];
                                     purchaseCounts[shopIndex]++;
                                 }
                                 break;
@@ -898,13 +898,13 @@ public class GameScreen implements Updatable {
                                 // 血量上限 +100，血条外框帧号 +1
                                 gaugeMax += 100;
                                 bloodFrame++;
-                                Player.score -= purchaseCost[shopIndex];
+                                Player.gold -= purchaseCost[shopIndex];
                                 purchaseCounts[shopIndex]++;
                                 break;
                             case 2:
                                 // 获得战斗道具（道具格 7）
                                 itemCounts[6] = 1;
-                                Player.score -= purchaseCost[shopIndex];
+                                Player.gold -= purchaseCost[shopIndex];
                                 purchaseCounts[shopIndex]++;
                                 break;
                             case 3:
@@ -1229,7 +1229,7 @@ public class GameScreen implements Updatable {
                                     levelStore = new String[]{String.valueOf(level)};
                                     SaveStore.writeRecord("rms_level", levelStore);
 
-                                    goldStore = new String[]{String.valueOf(Player.score)};
+                                    goldStore = new String[]{String.valueOf(Player.gold)};
                                     SaveStore.writeRecord("rms_gold", goldStore);
                                 } else {
                                     setScene(SCENE_GAME_OVER);
@@ -1262,7 +1262,7 @@ public class GameScreen implements Updatable {
                             imgGameFail   = null;
                             // The player images and all eight item slots are cleared, including
                             // slot 0, which starts at 1.
-                            Player.playerImage   = null;
+                            Player.cursorImage   = null;
                             Player.enemyImage1      = null;
                             Player.enemyImage2      = null;
                             Player.enemyImage3      = null;
@@ -1413,7 +1413,7 @@ public class GameScreen implements Updatable {
                     SaveStore.writeRecord("rms_level", levelStore);
 
                     // 保存金币到 RMS
-                    goldStore = new String[]{String.valueOf(Player.score)};
+                    goldStore = new String[]{String.valueOf(Player.gold)};
                     SaveStore.writeRecord("rms_gold", goldStore);
                 }
                 break;
@@ -1644,10 +1644,10 @@ public class GameScreen implements Updatable {
                 160 - imgGameWin.getHeight() / 2, 0);
 
         // 总金币（四位）
-        int thousands = (Player.score / 1000) % 10;
-        int hundreds  = (Player.score / 100) % 10;
-        int tens      = (Player.score / 10) % 10;
-        int ones      = (Player.score / 1) % 10;
+        int thousands = (Player.gold / 1000) % 10;
+        int hundreds  = (Player.gold / 100) % 10;
+        int tens      = (Player.gold / 10) % 10;
+        int ones      = (Player.gold / 1) % 10;
 
         // Leading zeros are dropped and the digits end at y 240. Gold 750 draws 7, 5 and 0 at y
         // 224, 232 and 240, and gold 0 draws a single 0. Only the low four digits show, so 12345
@@ -1704,10 +1704,10 @@ public class GameScreen implements Updatable {
         g.drawImage(imgShopLevel, 0, 0, 0);
 
         // ---- 金币数字 ----
-        int thousands_s = (Player.score / 1000) % 10;
-        int hundreds_s  = (Player.score / 100) % 10;
-        int tens_s      = (Player.score / 10) % 10;
-        int ones_s      = (Player.score / 1) % 10;
+        int thousands_s = (Player.gold / 1000) % 10;
+        int hundreds_s  = (Player.gold / 100) % 10;
+        int tens_s      = (Player.gold / 10) % 10;
+        int ones_s      = (Player.gold / 1) % 10;
         int shopX = 12;   // 数字 X 起始坐标
 
         if (thousands_s != 0) {
@@ -1764,8 +1764,8 @@ public class GameScreen implements Updatable {
         // ---- 光标（指示当前选中的项）----
         int[] cursorX = {216, 184, 152, 120, 88, 12};
         int[] cursorY = {0, 0, 0, 0, 0, 232};
-        // Player.playerImage is not loaded here, and it is cleared on the failure screen.
-        GameCanvas.drawSpriteClipped(g, Player.playerImage, cursorX[shopIndex], cursorY[shopIndex],
+        // Player.cursorImage is not loaded here, and it is cleared on the failure screen.
+        GameCanvas.drawSpriteClipped(g, Player.cursorImage, cursorX[shopIndex], cursorY[shopIndex],
                 20, 20, 0, 0);
     }
 
@@ -1829,9 +1829,9 @@ public class GameScreen implements Updatable {
             itemXOffset += 30;   // 每格间隔 30px
         }
 
-        // ---- 选中道具高亮（currentLevel 映射到 0-4 索引）----
-        int selIndex = Player.currentLevel != 99
-                ? Player.currentLevel - 1
+        // ---- 选中道具高亮（selectedItem 映射到 0-4 索引）----
+        int selIndex = Player.selectedItem != 99
+                ? Player.selectedItem - 1
                 : 0;
 
         // 240 minus these values gives 211, 181, 151, 121 and 91, one pixel right of slots 0 to 4.
@@ -1880,10 +1880,10 @@ public class GameScreen implements Updatable {
         // ---- 金币 ----
         GameCanvas.drawSpriteClipped(g, imgGoldBar, 0, 0, 18, 88, 0, 0);
 
-        int goldOnes      = Player.score % 10;
-        int goldTens      = (Player.score / 10) % 10;
-        int goldHundreds  = (Player.score / 100) % 10;
-        int goldThousands = (Player.score / 1000) % 10;
+        int goldOnes      = Player.gold % 10;
+        int goldTens      = (Player.gold / 10) % 10;
+        int goldHundreds  = (Player.gold / 100) % 10;
+        int goldThousands = (Player.gold / 1000) % 10;
 
         int goldHudX = 4;
         if (goldThousands != 0) {

@@ -403,7 +403,7 @@ public class MainScreen {
                 // parseInt throws if either record is missing or not numeric. Navigation reaches
                 // index 1 only when firstRun is not 1.
                 GameScreen.level = Integer.parseInt(SaveStore.readRecord("rms_level"));
-                Player.score = Integer.parseInt(SaveStore.readRecord("rms_gold"));
+                Player.gold = Integer.parseInt(SaveStore.readRecord("rms_gold"));
                 GameScreen.itemCounts[5] = GameScreen.itemCounts[6] = GameScreen.itemCounts[7] = 0;
                 GameCanvas.switchScreen((byte) 3);
                 GameScreen.phase = 99;

@@ -21,10 +21,10 @@ public class Player {
     public static int stage = 0;
     /**
      * Chooses the cursor's frame range in advanceFrame and which enemy type the cursor can catch,
-     * because each type's cursor test runs only when currentLevel equals that type's number.
+     * because each type's cursor test runs only when selectedItem equals that type's number.
      * resetLevel sets it to 1 and runLevelIntro sets it to GameScreen.level.
      */
-    public static int currentLevel = 0;
+    public static int selectedItem = 0;
     /**
      * Cursor sprite frame, chosen by advanceFrame and drawn by drawScene and drawIntroEnemy.
      */
@@ -71,7 +71,7 @@ public class Player {
      */
     public static int[] killCounts = {0, 0, 0, 0, 0};
     /**
-     * Score added when an enemy's reward effect ends, indexed by type minus 1. Every entry has two
+     * Gold added when an enemy's reward effect ends, indexed by type minus 1. Every entry has two
      * digits, which is all the reward display draws.
      */
     public static int[] rewardValues = {15, 22, 30, 37, 45};
@@ -121,9 +121,9 @@ public class Player {
      * so drawScene still layers the enemy by its lane and the reward effect knows where to stop.
      */
     public static int[] enemyBaseX = new int[maxEnemies];
-    public static int score = 0;
+    public static int gold = 0;
     /**
-     * Reward copied from rewardValues at spawn and added to score when state 9 ends.
+     * Reward copied from rewardValues at spawn and added to gold when state 9 ends.
      */
     public static int[] enemyReward = new int[maxEnemies];
     /**
@@ -175,7 +175,7 @@ public class Player {
      * Images are loaded on first need and kept for later rounds. resetLevel and runLevelIntro load
      * each enemy image before its type can be drawn.
      */
-    public static Image playerImage;
+    public static Image cursorImage;
     public static Image enemyImage1;
     public static Image enemyImage2;
     public static Image enemyImage3;
@@ -205,14 +205,14 @@ public class Player {
         switch (stage) {
             case 0:
                 // Loaded only on the first round; later rounds reuse the image.
-                if (playerImage == null) {
-                    playerImage = GameCanvas.loadImage("mouse");
+                if (cursorImage == null) {
+                    cursorImage = GameCanvas.loadImage("mouse");
                 }
                 // Cursor start for play. resetLevel does not touch the cursor, so this position
                 // holds.
                 cursorX = 120;
                 cursorY = 144;
-                // Also sets currentLevel to 1 and frees every enemy and bullet slot.
+                // Also sets selectedItem to 1 and frees every enemy and bullet slot.
                 resetLevel();
                 stage++;
                 break;
@@ -223,7 +223,7 @@ public class Player {
             // Places the intro actors from per-level tables and moves on to stage 3 at once.
             // runLevelIntro loads the enemy image for the level.
             case 2:
-                if (playerImage == null) playerImage = GameCanvas.loadImage("mouse");
+                if (cursorImage == null) cursorImage = GameCanvas.loadImage("mouse");
                 // Per-level tables are indexed by GameScreen.level - 1, so only levels 1 to 5 have
                 // entries. Every level starts the cursor at (124, 104).
                 int[] cursorXs = new int[]{124, 124, 124, 124, 124};
@@ -282,7 +282,7 @@ public class Player {
                     enemyImage1 = GameCanvas.loadImage("diwu1");
                 }
                 // Lets advanceFrame use this level's cursor frames during the intro.
-                currentLevel = GameScreen.level;
+                selectedItem = GameScreen.level;
                 advanceFrame();
                 // Level 1 drops the cursor from 104 to 148 in 44 calls, which moves the enemy from
                 // y 180 to 136.
@@ -319,7 +319,7 @@ public class Player {
                 if (enemyImage2 == null) {
                     enemyImage2 = GameCanvas.loadImage("diwu2");
                 }
-                currentLevel = GameScreen.level;
+                selectedItem = GameScreen.level;
                 advanceFrame();
                 // Level 2 drops to 152, which takes 48 calls from 104.
                 if (cursorY < 152) {
@@ -352,7 +352,7 @@ public class Player {
                 if (enemyImage3 == null) {
                     enemyImage3 = GameCanvas.loadImage("diwu3");
                 }
-                currentLevel = GameScreen.level;
+                selectedItem = GameScreen.level;
                 advanceFrame();
                 // Level 3 drops to 146, which takes 42 calls.
                 if (cursorY < 146) {
@@ -386,7 +386,7 @@ public class Player {
                 if (enemyImage4 == null) {
                     enemyImage4 = GameCanvas.loadImage("diwu4");
                 }
-                currentLevel = GameScreen.level;
+                selectedItem = GameScreen.level;
                 advanceFrame();
                 // Level 4 drops to 149, which takes 45 calls.
                 if (cursorY < 149) {
@@ -419,7 +419,7 @@ public class Player {
                 if (enemyImage5 == null) {
                     enemyImage5 = GameCanvas.loadImage("diwu5");
                 }
-                currentLevel = GameScreen.level;
+                selectedItem = GameScreen.level;
                 advanceFrame();
                 // Level 5 uses the same 148 target as level 1.
                 if (cursorY < 148) {
@@ -455,14 +455,14 @@ public class Player {
     /**
      * Prepares a round. It frees all enemy slots, turns both bullet slots off, stops the leak
      * drain and zeroes the scroll. Then, by GameScreen.level, it sets the item counts and the enemyTypes
-     * mix and loads only the enemy images that mix needs. Levels 0 and 1 zero the score and other
+     * mix and loads only the enemy images that mix needs. Levels 0 and 1 zero the gold and other
      * levels keep it; only level 0 refills the gauge. A level outside 0 to 10 leaves enemyTypes as
      * it was.
      */
     public static void resetLevel() {
         // Until runLevelIntro changes it, the cursor uses level 1's frames and catches only type 1
         // enemies.
-        currentLevel = 1;
+        selectedItem = 1;
         leakScore = 0;
         // Set above every possible interval. updateEnemies first raises it to 125, which is at
         // least the largest interval, 105, so the first wave spawns on the first play tick.
@@ -488,7 +488,7 @@ public class Player {
                 GameScreen.bloodFrame = 3;
                 GameScreen.gaugeMax = 600;
                 GameScreen.gauge = 600;
-                score = 0;
+                gold = 0;
                 // Level 0 mixes all five types equally and loads every enemy image.
                 enemyTypes = new int[]{1, 2, 3, 4, 5};
                 if (enemyImage1 == null) {
@@ -508,7 +508,7 @@ public class Player {
                 }
                 break;
             case 1:
-                score = 0;
+                gold = 0;
                 // Level 1 zeroes all eight item counts except the first. Level n from 2 to 5 sets
                 // the first n counts to 1 through n and zeroes the rest up to index 4. Levels 6 to
                 // 10 set indices 0 to 4 to 1 through 5.
@@ -680,15 +680,15 @@ public class Player {
     }
 
     /**
-     * Steps the cursor animation. animTick counts up on each call, and currentLevel picks a base
-     * frame b: 0, 3, 6, 9 or 12 for levels 1 to 5, and 0 for 99. Ticks 1 to 3 show b, 4 to 7 show
-     * b+1, 8 to 11 show b+2, and 12 to 15 show b+1. Level 3 shows b, frame 6, for that last
-     * quarter. For any other currentLevel the frame is left as it was.
+     * Steps the cursor animation. animTick counts up on each call, and selectedItem picks a base
+     * frame b: 0, 3, 6, 9 or 12 for items 1 to 5, and 0 for 99. Ticks 1 to 3 show b, 4 to 7 show
+     * b+1, 8 to 11 show b+2, and 12 to 15 show b+1. Item 3 shows b, frame 6, for that last
+     * quarter. For any other selectedItem the frame is left as it was.
      */
     public static void advanceFrame() {
         animTick++;
 
-        switch (currentLevel) {
+        switch (selectedItem) {
             case 1:
                 if (animTick < 4) {
                     frame = 0;
@@ -909,7 +909,7 @@ public class Player {
                                     leakScore += 10;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
-                                } else if (currentLevel == 1) {
+                                } else if (selectedItem == 1) {
                                     // The cursor's test point is 8 pixels below its y and must lie
                                     // in the type 1 box: x + 16 to x + 32 across and y + 12 to y +
                                     // 32 down, bounds inclusive. With the enemy at (48, 200), a
@@ -1028,13 +1028,13 @@ public class Player {
                             case 9:
                                 // The reward digits drift 4 pixels right per tick. Starting 16
                                 // right of the lane, they pass lane + 64 after 13 ticks, when the
-                                // slot is freed and the reward is scored.
+                                // slot is freed and the reward is paid.
                                 effectY[j] = effectY[j] - GameScreen.scrollDelta;
                                 effectX[j] = effectX[j] + 4;
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
                                     enemyType[j] = 0;
-                                    score += enemyReward[j];
+                                    gold += enemyReward[j];
                                     break;
                                 }
                                 break;
@@ -1062,7 +1062,7 @@ public class Player {
                                     leakScore += 20;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
-                                } else if (currentLevel == 2) {
+                                } else if (selectedItem == 2) {
                                     int hitX = cursorX;
                                     int hitY = cursorY + 8;
                                     // Type 2 box: x + 56 to x + 80 across and y + 24 to y + 48
@@ -1175,7 +1175,7 @@ public class Player {
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
                                     enemyType[j] = 0;
-                                    score += enemyReward[j];
+                                    gold += enemyReward[j];
                                     break;
                                 }
                                 break;
@@ -1204,7 +1204,7 @@ public class Player {
                                     leakScore += 25;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
-                                } else if (currentLevel == 3) {
+                                } else if (selectedItem == 3) {
                                     int hitX = cursorX;
                                     int hitY = cursorY + 8;
                                     // Type 3 box: x + 8 to x + 32 across and y + 8 to y + 48 down.
@@ -1315,7 +1315,7 @@ public class Player {
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
                                     enemyType[j] = 0;
-                                    score += enemyReward[j];
+                                    gold += enemyReward[j];
                                     break;
                                 }
                                 break;
@@ -1342,7 +1342,7 @@ public class Player {
                                     leakScore += 30;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
-                                } else if (currentLevel == 4) {
+                                } else if (selectedItem == 4) {
                                     int hitX = cursorX;
                                     int hitY = cursorY + 8;
                                     // Type 4 box: x + 8 to x + 32 across and y + 12 to y + 40
@@ -1443,7 +1443,7 @@ public class Player {
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
                                     enemyType[j] = 0;
-                                    score += enemyReward[j];
+                                    gold += enemyReward[j];
                                     break;
                                 }
                                 break;
@@ -1471,7 +1471,7 @@ public class Player {
                                     leakScore += 40;
                                     enemyStateTimer[j] = 0;
                                     enemyState[j] = 1;
-                                } else if (currentLevel == 5) {
+                                } else if (selectedItem == 5) {
                                     int hitX = cursorX;
                                     int hitY = cursorY + 8;
                                     // Type 5 box: x + 24 to x + 64 across and y + 12 to y + 32
@@ -1571,7 +1571,7 @@ public class Player {
                                 if (effectX[j] > enemyBaseX[j] + 64) {
                                     enemyState[j] = 0;
                                     enemyType[j] = 0;
-                                    score += enemyReward[j];
+                                    gold += enemyReward[j];
                                     break;
                                 }
                                 break;
@@ -1709,10 +1709,10 @@ public class Player {
         if (specialPhase != 0) {
             GameCanvas.drawSpriteClipped(graphics, bombImage, specialX, specialY, 90, 95, specialFrame, 0);
         }
-        // Drawn last, over everything. With currentLevel 99 it uses soldierImage with the same
+        // Drawn last, over everything. With selectedItem 99 it uses soldierImage with the same
         // frame value.
-        if (currentLevel != 99) {
-            GameCanvas.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
+        if (selectedItem != 99) {
+            GameCanvas.drawSpriteClipped(graphics, cursorImage, cursorX, cursorY, 20, 20, frame, 0);
         } else {
             GameCanvas.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
         }
@@ -1740,8 +1740,8 @@ public class Player {
             case 5:
                 GameCanvas.drawSpriteClipped(graphics, enemyImage5, enemyX[0], enemyY[0], 88, 36, enemyFrame[0], 0);
         }
-        if (currentLevel != 99) {
-            GameCanvas.drawSpriteClipped(graphics, playerImage, cursorX, cursorY, 20, 20, frame, 0);
+        if (selectedItem != 99) {
+            GameCanvas.drawSpriteClipped(graphics, cursorImage, cursorX, cursorY, 20, 20, frame, 0);
         } else {
             GameCanvas.drawSpriteClipped(graphics, soldierImage, cursorX, cursorY, 37, 38, frame, 0);
         }

@@ -14,7 +14,7 @@ public class ContinueTest {
         assertEquals(3, GameScreen.level);
         Host.waitFor(Host::playing);
         assertEquals(3, GameScreen.level);
-        assertEquals(750, Player.score);
+        assertEquals(750, Player.gold);
         assertEquals(3, GameScreen.itemCounts[2]);
     }
 }

@@ -26,7 +26,7 @@ public class ItemsTest {
 
         Host.locked(() -> GameScreen.itemCounts[6] = 1);
         Host.tap('7');
-        assertEquals(99, Player.currentLevel);
+        assertEquals(99, Player.selectedItem);
         assertEquals(96, Player.cursorX);
         assertEquals(0, GameScreen.itemCounts[6]);
         Host.tap(Host.FIRE);
@@ -42,7 +42,7 @@ public class ItemsTest {
         Host.tap(Host.FIRE);
         assertEquals(1, Player.bulletActive[1]);
         assertEquals(72, Player.bulletLane[1]);
-        assertEquals(1, Player.currentLevel);
+        assertEquals(1, Player.selectedItem);
         assertEquals(1, DpadState.nextState);
 
         // One enemy on screen and one still below it; the cursor stays put while the bomb flies.

@@ -11,7 +11,7 @@ public class LevelWinTest {
         Host.waitFor(() -> GameScreen.phase == 2);
         Host.waitFor(() -> GameScreen.level == 3);
         assertEquals("3", SaveStore.readRecord("rms_level"));
-        assertEquals(String.valueOf(Player.score), SaveStore.readRecord("rms_gold"));
+        assertEquals(String.valueOf(Player.gold), SaveStore.readRecord("rms_gold"));
         Host.waitFor(Host::playing);
         assertEquals(3, GameScreen.level);
     }

@@ -32,11 +32,11 @@ public class PlayTest {
 
         Host.locked(() -> GameScreen.itemCounts[1] = 0);
         Host.tap('2');
-        assertEquals(1, Player.currentLevel);
+        assertEquals(1, Player.selectedItem);
         Host.tap('3');
-        assertEquals(3, Player.currentLevel);
+        assertEquals(3, Player.selectedItem);
         Host.tap('1');
-        assertEquals(1, Player.currentLevel);
+        assertEquals(1, Player.selectedItem);
 
         // The cursor's point (72, 152) lies in the box of a type 1 enemy at (48, 140).
         Host.locked(() -> {
@@ -45,7 +45,7 @@ public class PlayTest {
         });
         Host.placeEnemy(0, 1, 48, 141);
         Host.waitFor(() -> Player.killCounts[0] == 1);
-        Host.waitFor(() -> Player.score == 15);
+        Host.waitFor(() -> Player.gold == 15);
 
         Host.placeEnemy(0, 1, 0, 96);
         Host.waitFor(() -> Player.leakScore == 0 && GameScreen.gauge == 290);

@@ -17,7 +17,7 @@ public class PlayerRulesTest {
         Arrays.fill(Player.bulletActive, 0);
         Player.leakScore = 0;
         Player.specialPhase = 0;
-        Player.currentLevel = 0;
+        Player.selectedItem = 0;
         GameScreen.scrollY = GameScreen.scrollDelta = 0;
         GameScreen.level = 1;
         GameScreen.gauge = 300;
@@ -53,12 +53,12 @@ public class PlayerRulesTest {
     public void eachTypeIsCaughtOnlyInsideItsBoxAndOnlyWithItsTool() {
         for (int type = 1; type <= 5; type++) {
             int[] box = BOXES[type - 1];
-            Player.currentLevel = type;
+            Player.selectedItem = type;
             assertEquals("type " + type, 2, captureAt(type, 48 + box[0], 200 + box[2]));
             assertEquals("type " + type, 2, captureAt(type, 48 + box[1], 200 + box[3]));
             assertEquals("type " + type, 0, captureAt(type, 48 + box[0] - 1, 200 + box[2]));
             assertEquals("type " + type, 0, captureAt(type, 48 + box[1], 200 + box[3] + 1));
-            Player.currentLevel = type % 5 + 1;
+            Player.selectedItem = type % 5 + 1;
             assertEquals("type " + type, 0, captureAt(type, 48 + box[0], 200 + box[2]));
         }
     }

@@ -8,7 +8,7 @@ public class ShopTest {
         Host.start();
         Host.play(6, 0);
         Host.locked(() -> {
-            Player.score = 5000;
+            Player.gold = 5000;
             GameScreen.gauge = 200;
         });
         Host.tap('0');
@@ -16,31 +16,31 @@ public class ShopTest {
 
         Host.tap(Host.FIRE);
         assertEquals(250, GameScreen.gauge);
-        assertEquals(4500, Player.score);
+        assertEquals(4500, Player.gold);
         Host.tap(Host.FIRE);
-        assertEquals(4500, Player.score);
+        assertEquals(4500, Player.gold);
         Host.locked(() -> {
             GameScreen.purchaseCounts[0] = 0;
             GameScreen.gauge = GameScreen.gaugeMax;
         });
         Host.tap(Host.FIRE);
-        assertEquals(4500, Player.score);
+        assertEquals(4500, Player.gold);
 
         Host.tap(Host.LEFT);
         for (int i = 0; i < 4; i++) Host.tap(Host.FIRE);
         assertEquals(600, GameScreen.gaugeMax);
         assertEquals(3, GameScreen.bloodFrame);
-        assertEquals(1500, Player.score);
+        assertEquals(1500, Player.gold);
 
         Host.tap(Host.LEFT);
-        Host.locked(() -> Player.score = 799);
+        Host.locked(() -> Player.gold = 799);
         Host.tap(Host.FIRE);
         assertEquals(0, GameScreen.itemCounts[6]);
-        Host.locked(() -> Player.score = 1600);
+        Host.locked(() -> Player.gold = 1600);
         Host.tap(Host.FIRE);
         Host.tap(Host.FIRE);
         assertEquals(1, GameScreen.itemCounts[6]);
-        assertEquals(800, Player.score);
+        assertEquals(800, Player.gold);
 
         for (int i = 0; i < 3; i++) Host.tap(Host.LEFT);
         Host.tap(Host.FIRE);
