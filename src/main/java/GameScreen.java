@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
  *   <li>{@link #SCENE_GAME}         — 关卡游戏核心逻辑</li>
  *   <li>{@link #SCENE_MAIN_MENU}    — 游戏内菜单（帮助/开关/返回主菜单）</li>
  *   <li>{@link #SCENE_INFO}         — 帮助说明页</li>
- *   <li>{@link #SCENE_TRANSITION}   — 商店（用金币购买道具和升级）</li>
- *   <li>{@link #SCENE_GAME_OVER}    — 第 1、5 关过关后的子界面（EndingScene）</li>
- *   <li>{@link #SCENE_INTRO_ANIM}   — 商店打开的子界面（IntroScene）</li>
+ *   <li>{@link #SCENE_SHOP}         — 商店（用金币购买道具和升级）</li>
+ *   <li>{@link #SCENE_UNLOCK_LEVELS} — 第 1、5 关过关后的子界面（EndingScene）</li>
+ *   <li>{@link #SCENE_BUY_ITEM}     — 商店打开的子界面（IntroScene）</li>
  *   <li>{@link #SCENE_NONE}         — 返回主菜单的中转状态</li>
  * </ul>
  *
@@ -38,17 +38,17 @@ public class GameScreen implements Updatable {
     private static final byte SCENE_INFO = 3;
 
     /** 商店界面，用金币购买道具和升级 */
-    private static final byte SCENE_TRANSITION = 4;
+    private static final byte SCENE_SHOP = 4;
 
     /** EndingScene 子界面 */
-    private static final byte SCENE_GAME_OVER = 6;
+    private static final byte SCENE_UNLOCK_LEVELS = 6;
 
     // -------------------------------------------------------------------------
     // 子界面场景
     // -------------------------------------------------------------------------
 
     /** IntroScene 子界面（由商店第 4、5 项打开） */
-    private static final byte SCENE_INTRO_ANIM = 7;
+    private static final byte SCENE_BUY_ITEM = 7;
 
     /** 中转状态：切回主菜单 */
     private static final byte SCENE_NONE = 8;
@@ -269,7 +269,7 @@ public class GameScreen implements Updatable {
     private static Image imgShopLevel;
 
     /** 游戏中按 0 键进入商店时置 1 */
-    public static int transitionFlag;
+    public static int shopFlag;
 
     /**
      * 商店光标位置（0-5），5 为返回游戏。
@@ -452,13 +452,13 @@ public class GameScreen implements Updatable {
                 DpadState.repaint = true;
                 initHelp();
                 break;
-            case SCENE_TRANSITION:
+            case SCENE_SHOP:
                 DpadState.repaint = true;
                 break;
-            case SCENE_GAME_OVER:
+            case SCENE_UNLOCK_LEVELS:
                 DpadState.repaint = true;
                 break;
-            case SCENE_INTRO_ANIM:
+            case SCENE_BUY_ITEM:
             case SCENE_NONE:
                 DpadState.repaint = true;
                 break;
@@ -716,8 +716,8 @@ public class GameScreen implements Updatable {
                         }
                     } else if (GameCanvas.pressedKey0) {
                         // 数字键 0：进入商店
-                        transitionFlag = 1;
-                        setScene(SCENE_TRANSITION);
+                        shopFlag = 1;
+                        setScene(SCENE_SHOP);
                         DpadState.nextState = 8;
                     }
 
@@ -833,7 +833,7 @@ public class GameScreen implements Updatable {
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_TRANSITION：商店界面
+            // SCENE_SHOP：商店界面
             //
             // shopIndex 含义：
             //   0 = 回复 50 点血量    (消耗 500 金币)
@@ -843,7 +843,7 @@ public class GameScreen implements Updatable {
             //   4 = 打开 IntroScene 子界面
             //   5 = 返回游戏
             // -----------------------------------------------------------------
-            case SCENE_TRANSITION:
+            case SCENE_SHOP:
                 // Shop items are also laid out right to left, with cursor x from 216 down to 88,
                 // so right moves to a lower index. The 0 to 5 range matches the six-entry cursor
                 // tables and the shop1 to shop6 images.
@@ -909,13 +909,13 @@ public class GameScreen implements Updatable {
                                 break;
                             case 3:
                                 // 打开子界面
-                                setScene(SCENE_INTRO_ANIM);
+                                setScene(SCENE_BUY_ITEM);
                                 imgShop = null;
                                 imgShopLevel = null;
                                 break;
                             case 4:
                                 // 打开子界面
-                                setScene(SCENE_INTRO_ANIM);
+                                setScene(SCENE_BUY_ITEM);
                                 imgShop = null;
                                 imgShopLevel = null;
                                 break;
@@ -925,16 +925,16 @@ public class GameScreen implements Updatable {
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_GAME_OVER：委托给 EndingScene
+            // SCENE_UNLOCK_LEVELS：委托给 EndingScene
             // -----------------------------------------------------------------
-            case SCENE_GAME_OVER:
+            case SCENE_UNLOCK_LEVELS:
                 endingScene.update();
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_INTRO_ANIM：委托给 IntroScene
+            // SCENE_BUY_ITEM：委托给 IntroScene
             // -----------------------------------------------------------------
-            case SCENE_INTRO_ANIM:
+            case SCENE_BUY_ITEM:
                 introScene.update();
                 break;
 
@@ -943,7 +943,7 @@ public class GameScreen implements Updatable {
             // -----------------------------------------------------------------
             case SCENE_NONE:
                 // The scene goes back to SCENE_GAME, so the next game does not return here.
-                // Clearing EndingScene.result stops the SCENE_GAME_OVER check in paint from
+                // Clearing EndingScene.result stops the SCENE_UNLOCK_LEVELS check in paint from
                 // firing on a later visit.
                 GameCanvas.switchScreen((byte) 2);
                 setScene(SCENE_GAME);
@@ -1232,7 +1232,7 @@ public class GameScreen implements Updatable {
                                     goldStore = new String[]{String.valueOf(Player.gold)};
                                     SaveStore.writeRecord("rms_gold", goldStore);
                                 } else {
-                                    setScene(SCENE_GAME_OVER);
+                                    setScene(SCENE_UNLOCK_LEVELS);
                                     DpadState.nextState = 8;
                                 }
                                 GameApp.collectGarbage();
@@ -1377,18 +1377,18 @@ public class GameScreen implements Updatable {
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_TRANSITION：商店界面
+            // SCENE_SHOP：商店界面
             // -----------------------------------------------------------------
-            case SCENE_TRANSITION:
+            case SCENE_SHOP:
                 drawShop(g);
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_GAME_OVER：委托给 EndingScene.render()
+            // SCENE_UNLOCK_LEVELS：委托给 EndingScene.render()
             //   result=1 → 切回主菜单
             //   result=2 → 进入下一关
             // -----------------------------------------------------------------
-            case SCENE_GAME_OVER:
+            case SCENE_UNLOCK_LEVELS:
                 // Result 1 is left set here and is cleared by the SCENE_NONE case in update.
                 endingScene.render(g);
                 if (EndingScene.result == 1) {
@@ -1419,15 +1419,15 @@ public class GameScreen implements Updatable {
                 break;
 
             // -----------------------------------------------------------------
-            // SCENE_INTRO_ANIM：委托给 IntroScene.render()
+            // SCENE_BUY_ITEM：委托给 IntroScene.render()
             //   result=1 → 返回商店
             // -----------------------------------------------------------------
-            case SCENE_INTRO_ANIM:
+            case SCENE_BUY_ITEM:
                 introScene.render(g);
                 // result and state are reset so the next shop visit opens IntroScene from its
                 // start. The shop then reloads its images.
                 if (IntroScene.result == 1) {
-                    setScene(SCENE_TRANSITION);
+                    setScene(SCENE_SHOP);
                     IntroScene.result = 0;
                     IntroScene.state = 0;
                 }
