@@ -12,7 +12,7 @@ public class MainScreen {
      * Starts at -1 so the first setState matches no unload case.
      */
     private static byte state = -1;
-    private static final byte STATE_BUTTON = 0;
+    private static final byte STATE_SOUND = 0;
     private static final byte STATE_MENU = 1;
     private static final byte STATE_HELP = 2;
     private static final byte STATE_RANK = 4;
@@ -106,7 +106,7 @@ public class MainScreen {
         menuBgImage = null;
         switch (state) {
         case 0:
-            unloadButton();
+            unloadSound();
             break;
 
         case 1:
@@ -132,12 +132,12 @@ public class MainScreen {
     }
 
     /**
-     * State 0 runs the two-option screen (updateMenu), and state 1 runs the main menu list.
+     * State 0 runs the sound on/off screen (updateSound), and state 1 runs the main menu list.
      */
     public static void update() {
         switch (state) {
         case 0:
-            updateMenu();
+            updateSound();
             break;
 
         case 1:
@@ -182,7 +182,7 @@ public class MainScreen {
     public static void paint(Graphics graphics) {
         switch (state) {
         case 0:
-            renderMenu(graphics);
+            renderSound(graphics);
             break;
 
         case 1:
@@ -218,7 +218,7 @@ public class MainScreen {
     public static void setState(byte newState) {
         switch (state) {
         case 0:
-            unloadButton();
+            unloadSound();
             break;
 
         case 1:
@@ -246,7 +246,7 @@ public class MainScreen {
         redraw = true;
         switch (newState) {
         case 0:
-            loadButton();
+            loadSound();
             break;
 
         case 1:
@@ -272,16 +272,16 @@ public class MainScreen {
     }
 
     /**
-     * updateMenu ignores input until ImageLoader sets assetsReady.
+     * updateSound ignores input until ImageLoader sets assetsReady.
      */
-    private static void loadButton() {
+    private static void loadSound() {
         if (buttonImage == null) {
             buttonImage = GameCanvas.loadImage("button");
         }
         startAssetLoader();
     }
 
-    private static void unloadButton() {
+    private static void unloadSound() {
         buttonImage = null;
     }
 
@@ -289,7 +289,7 @@ public class MainScreen {
      * optionIndex is 0 or 1 and is chosen with up and down. Both soft keys and fire return to the
      * menu, and only confirm acts on optionIndex.
      */
-    private static void updateMenu() {
+    private static void updateSound() {
         if (assetsReady) {
             if (GameCanvas.softRightPressed) {
                 if (firstRun > 1) {
@@ -325,7 +325,7 @@ public class MainScreen {
      * Reloads any image that leave or handleMenuInput nulled. The frame drawn is optionIndex + 6,
      * that is 6 or 7.
      */
-    private static void renderMenu(Graphics graphics) {
+    private static void renderSound(Graphics graphics) {
         if (menuBgImage == null) {
             menuBgImage = GameCanvas.loadImage("menuBg");
         }
@@ -367,7 +367,7 @@ public class MainScreen {
     }
 
     private static void startAssetLoader() {
-        // Cleared before the thread starts so updateMenu cannot act on half-loaded images.
+        // Cleared before the thread starts so updateSound cannot act on half-loaded images.
         assetsReady = false;
         (new ImageLoader()).start();
     }
@@ -384,7 +384,7 @@ public class MainScreen {
     }
 
     /**
-     * menuIndex 0..6 selects: level 1, continue, level 0 with preset items, help, rank, state 0
+     * menuIndex 0..6 selects: level 1, continue, level 0 with preset items, help, rank, sound
      * screen, exit.
      */
     private static void handleMenuInput() {
@@ -441,7 +441,7 @@ public class MainScreen {
                 break;
 
             case 5:
-                setState(STATE_BUTTON);
+                setState(STATE_SOUND);
                 break;
 
             case 6:
