@@ -2,7 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Builds the screen for a GameCanvas state and holds the d-pad of the current frame. A held
- * direction is reported on its first frame and then every nextState frames while it stays held.
+ * direction is reported on its first frame and then every repeatInterval frames while it stays
+ * held.
  */
 public final class DpadState implements Updatable {
     public static boolean left;
@@ -12,7 +13,7 @@ public final class DpadState implements Updatable {
     /**
      * Frames between repeats of a held direction: 1 in play, 8 in menus.
      */
-    public static byte nextState = 8;
+    public static byte repeatInterval = 8;
     public static boolean repaint;
     /**
      * Nothing is reported while inputEnabled is false, and nothing repeats while repeatEnabled is
@@ -56,7 +57,7 @@ public final class DpadState implements Updatable {
         int frames = held ? heldFrames[direction] + 1 : 0;
         heldFrames[direction] = frames;
         if (!inputEnabled || frames == 0) return false;
-        return frames == 1 || repeatEnabled && (frames - 1) % nextState == 0;
+        return frames == 1 || repeatEnabled && (frames - 1) % repeatInterval == 0;
     }
 
     public void init() {

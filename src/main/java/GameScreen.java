@@ -593,7 +593,7 @@ public class GameScreen implements Updatable {
                             // 两发都已发射：结束战斗状态
                             inBattle           = 0;
                             Player.selectedItem = 1;
-                            DpadState.nextState = 1;
+                            DpadState.repeatInterval = 1;
                         }
                     }
                     // While inBattle is set, normal movement, item keys and the menu soft key are
@@ -701,7 +701,7 @@ public class GameScreen implements Updatable {
                             Player.reservedCounter     = 0;
                             // 99 marks battle mode, and drawHud then highlights slot 0.
                             Player.selectedItem = 99;    // 99 = 战斗状态选中码
-                            DpadState.nextState = 8;
+                            DpadState.repeatInterval = 8;
                             // Battle starts at the right end of the 0 to 96 range.
                             Player.cursorX      = 96;
                         }
@@ -718,7 +718,7 @@ public class GameScreen implements Updatable {
                         // 数字键 0：进入商店
                         shopFlag = 1;
                         setScene(SCENE_SHOP);
-                        DpadState.nextState = 8;
+                        DpadState.repeatInterval = 8;
                     }
 
                     // ---- 左软键：进入菜单 ----
@@ -726,7 +726,7 @@ public class GameScreen implements Updatable {
                         // The soft-key check sits outside the key chain above, so it runs
                         // whichever number key was handled this frame.
                         setScene(SCENE_MAIN_MENU);
-                        DpadState.nextState = 8;
+                        DpadState.repeatInterval = 8;
                         needsRedraw = true;
                     }
                 }
@@ -740,7 +740,7 @@ public class GameScreen implements Updatable {
                 if (GameCanvas.softRightPressed) {
                     // 右软键：返回游戏
                     setScene(SCENE_GAME);
-                    DpadState.nextState = 1;
+                    DpadState.repeatInterval = 1;
                 } else if (!GameCanvas.softLeftPressed && !GameCanvas.firePressed
                         && !GameCanvas.pressedKey5) {
                     // 未确认时：光标在第 1 项可切换开关
@@ -769,7 +769,7 @@ public class GameScreen implements Updatable {
                         case 0:
                             // 选中"帮助"：跳转到说明页
                             setScene(SCENE_INFO);
-                            DpadState.nextState = 8;
+                            DpadState.repeatInterval = 8;
                             imgLevelSelect = null;
                             break;
                         case 2:
@@ -777,7 +777,7 @@ public class GameScreen implements Updatable {
                             SceneSwitcher.go("menu", -1);
                             GameCanvas.switchScreen((byte) 2);
                             setScene(SCENE_GAME);
-                            DpadState.nextState = 8;
+                            DpadState.repeatInterval = 8;
                             imgLevelSelect = null;
                             imgMenuWordBg = null;
                             imgMenuWord = null;
@@ -875,7 +875,7 @@ public class GameScreen implements Updatable {
                         phase = 1;
                         shopIndex = 0;
                         setScene(SCENE_GAME);
-                        DpadState.nextState = 1;
+                        DpadState.repeatInterval = 1;
                         imgShop = null;
                         imgShopLevel = null;
                         GameApp.collectGarbage();
@@ -947,7 +947,7 @@ public class GameScreen implements Updatable {
                 // firing on a later visit.
                 GameCanvas.switchScreen((byte) 2);
                 setScene(SCENE_GAME);
-                DpadState.nextState = 8;
+                DpadState.repeatInterval = 8;
                 EndingScene.result = 0;
                 break;
         }
@@ -1160,7 +1160,7 @@ public class GameScreen implements Updatable {
                                 Player.stage   = 0;
                                 phase          = 1;
                                 sceneTimer     = 0;
-                                DpadState.nextState = 1;
+                                DpadState.repeatInterval = 1;
                             }
                         }
                         break;
@@ -1233,7 +1233,7 @@ public class GameScreen implements Updatable {
                                     SaveStore.writeRecord("rms_gold", goldStore);
                                 } else {
                                     setScene(SCENE_UNLOCK_LEVELS);
-                                    DpadState.nextState = 8;
+                                    DpadState.repeatInterval = 8;
                                 }
                                 GameApp.collectGarbage();
                             }
@@ -1251,7 +1251,7 @@ public class GameScreen implements Updatable {
                         if (animTick > 45) {
                             // 切回主菜单
                             GameCanvas.switchScreen((byte) 2);
-                            DpadState.nextState = 8;
+                            DpadState.repeatInterval = 8;
 
                             GameApp.collectGarbage();
 
@@ -1300,7 +1300,7 @@ public class GameScreen implements Updatable {
                             sceneTimer = 0;
                             phase = 1;
                             imgBanner = null;
-                            DpadState.nextState = 1;
+                            DpadState.repeatInterval = 1;
                         }
                         break;
 
@@ -1321,7 +1321,7 @@ public class GameScreen implements Updatable {
                             SceneSwitcher.go("menu", -1);
                             GameCanvas.switchScreen((byte) 2);
                             setScene(SCENE_GAME);
-                            DpadState.nextState = 8;
+                            DpadState.repeatInterval = 8;
                             GameApp.collectGarbage();
                         }
                         break;

@@ -1,7 +1,7 @@
 /*
  * Runs one play mode of the game as a static state machine. renderStage is called once per frame
  * and, by stage, sets up a round, runs and draws it, or plays a short per-level intro before
- * handing control back through GameScreen.phase and DpadState.nextState. Enemies live in fixed-size
+ * handing control back through GameScreen.phase and DpadState.repeatInterval. Enemies live in fixed-size
  * parallel arrays indexed by slot, with enemyType 0 marking a free slot. updateEnemies spawns into
  * free slots, walks each enemy through its state codes, and resolves hits from the cursor, the two
  * bullet slots and the special attack. Escapes feed leakScore, which drains GameScreen.gauge one unit
@@ -246,12 +246,12 @@ public class Player {
             case 4:
                 // Counts from the value the intro left in enemyTimer[0], which is 1, until it
                 // passes 60. That is 60 calls with nothing drawn; then stage returns to 0 and
-                // GameScreen.phase and DpadState.nextState are set.
+                // GameScreen.phase and DpadState.repeatInterval are set.
                 if (++enemyTimer[0] > 60) {
                     enemyTimer[0] = 0;
                     stage = 0;
                     GameScreen.phase = 1;
-                    DpadState.nextState = 1;
+                    DpadState.repeatInterval = 1;
                 }
         }
     }

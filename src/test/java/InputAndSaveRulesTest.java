@@ -16,7 +16,7 @@ public class InputAndSaveRulesTest {
         boolean[] seen = new boolean[13];
         // The game loop waits for the lock, so only these polls see the key.
         Host.locked(() -> {
-            DpadState.nextState = 3;
+            DpadState.repeatInterval = 3;
             GameCanvas.upPressed = true;
             for (int frame = 0; frame < 11; frame++) {
                 DpadState.repeatEnabled = frame < 7;
@@ -34,7 +34,7 @@ public class InputAndSaveRulesTest {
             GameCanvas.upPressed = false;
             DpadState.poll();
             DpadState.inputEnabled = DpadState.repeatEnabled = true;
-            DpadState.nextState = 8;
+            DpadState.repeatInterval = 8;
         });
         boolean[] expected = new boolean[13];
         expected[0] = expected[3] = expected[6] = true;

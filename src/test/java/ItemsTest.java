@@ -43,7 +43,7 @@ public class ItemsTest {
         assertEquals(1, Player.bulletActive[1]);
         assertEquals(72, Player.bulletLane[1]);
         assertEquals(1, Player.selectedItem);
-        assertEquals(1, DpadState.nextState);
+        assertEquals(1, DpadState.repeatInterval);
 
         // One enemy on screen and one still below it; the cursor stays put while the bomb flies.
         Host.placeEnemy(0, 3, 0, 200);
