@@ -123,13 +123,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static boolean isLeftSoftKey(int keyCode) {
-        if (keyCode == -6 || keyCode == 6) return true;
-        return keyCode == -6;
+        return keyCode == -6 || keyCode == 6;
     }
 
     public static boolean isRightSoftKey(int keyCode) {
-        if (keyCode == -7 || keyCode == 7) return true;
-        return keyCode == -7;
+        return keyCode == -7 || keyCode == 7;
     }
 
     public static void resetInput(boolean clearRepeat) {
@@ -288,8 +286,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static int drawWrappedText(Graphics g, String text, int startX, int startY, int maxWidth, int lineH) {
-        // The default colour is white, 0xFFFFFF.
-        int color = 16777215;
+        int color = 0xFFFFFF;
         char[] chars = text.toCharArray();
         int length = chars.length;
         int x = startX;
@@ -330,7 +327,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 color = Integer.parseInt(text.substring(i + 3, tagEnd), 16);
                 i = tagEnd;
             } else if (chars[i] == '<' && i < length - 3 && chars[i + 1] == '/' && chars[i + 2] == 'c' && chars[i + 3] == '>') {
-                color = 16777215;
+                color = 0xFFFFFF;
                 i += 3;
             } else {
                 int charW = font.charWidth(chars[i]);
@@ -343,7 +340,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 g.setColor(color);
                 // The anchor is RIGHT|TOP, so x is the right edge of the glyph. That is why x is
                 // advanced before drawing.
-                g.drawChar(chars[i], x, y, 8 | 16);
+                g.drawChar(chars[i], x, y, Graphics.RIGHT | Graphics.TOP);
             }
         }
 
@@ -359,7 +356,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // Nothing is drawn when everything fits.
         if (totalCount > visibleCount) {
-            g.setColor(12632256);
+            g.setColor(0xC0C0C0);
             g.fillRect(barX, barY, barW, barH);
 
             if (offset == 0) {
@@ -378,8 +375,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private GameCanvas() {
-        // This is the system face, plain style, small size.
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = font.getHeight();
         setFullScreenMode(true);
     }
