@@ -22,7 +22,6 @@ final class DataLoader extends Thread {
             MainScreen.rankScores[row] = Integer.parseInt(scores[row << 1]);
             MainScreen.rankTimes[row] = Integer.parseInt(scores[(row << 1) + 1]);
         }
-        Object record = null;
         MainScreen.setBackImage(GameCanvas.loadImage("back"));
         MainScreen.setMenuBgImage(GameCanvas.loadImage("menuBg"));
         // Set last so ready implies the tables and images are in place.

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Title and menu screens, driven by a byte state from 0 to 5. Credits (3) and role select (5) have
@@ -70,8 +71,7 @@ public class MainScreen {
     private static byte[] rolePositions;
 
     /**
-     * Either branch enters the menu state, after loading the shared back and menuBg images if
-     * absent.
+     * Enters the menu state, after loading the shared back and menuBg images if absent.
      */
     public static void enter() {
         DpadState.inputEnabled = true;
@@ -82,11 +82,7 @@ public class MainScreen {
         if (menuBgImage == null) {
             menuBgImage = GameCanvas.loadImage("menuBg");
         }
-        if (GameCanvas.pendingState == 3) {
-            setState(STATE_MENU);
-        } else {
-            setState(STATE_MENU);
-        }
+        setState(STATE_MENU);
     }
 
     /**
@@ -474,9 +470,7 @@ public class MainScreen {
         if (redraw) {
             graphics.drawImage(menuBgImage, 0, 0, 0);
             graphics.drawImage(menuWordBgImage, 8, 112, 0);
-            byte index = menuIndex;
-            int mapped = menuIndexMap[index];
-            GameCanvas.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, mapped, 0);
+            GameCanvas.drawSpriteClipped(graphics, menuWordImage, 10, 130, 13, 49, menuIndexMap[menuIndex], 0);
         }
     }
 
@@ -544,7 +538,7 @@ public class MainScreen {
     private static void renderRank(Graphics graphics) {
         if (redraw && rankImage == null) {
             rankImage = Image.createImage(176, 176);
-            Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             Graphics offscreen = rankImage.getGraphics();
             offscreen.setColor(0);
             offscreen.fillRect(0, 0, rankImage.getWidth(), rankImage.getHeight());
@@ -564,7 +558,7 @@ public class MainScreen {
                     .toString(), 8, 8 + row * GameCanvas.fontHeight + 24 + 8, 0);
                 offscreen.drawString(String.valueOf(rankTimes[row]), 112, 8 + row * GameCanvas.fontHeight + 24 + 8, 0);
             }
-            GameCanvas.drawSpriteClipped(graphics, rankImage, 32, 72, 176, 176, 0, 5);
+            GameCanvas.drawSpriteClipped(graphics, rankImage, 32, 72, 176, 176, 0, Sprite.TRANS_ROT90);
         }
     }
 
