@@ -1014,9 +1014,6 @@ public class GameScreen implements Updatable {
      */
     private static void buildMap(int levelNum) {
         GameCanvas.loadImage("map" + levelNum);
-        for (int row = 0; row < 3; row++) {
-        }
-        Object tileImage = null;
 
         // 逐格填充地形类型
         int totalSize = tileMap.length;
@@ -1490,14 +1487,8 @@ public class GameScreen implements Updatable {
      * @param g 图形绘制句柄
      */
     private static void drawStageBackground(Graphics g) {
-        if (level == 0) {
-            if (imgBgMapMain == null) {
-                imgBgMapMain = GameCanvas.loadImage("bgmap0");
-            }
-        } else {
-            if (imgBgMapMain == null) {
-                imgBgMapMain = GameCanvas.loadImage("bgmap0");
-            }
+        if (imgBgMapMain == null) {
+            imgBgMapMain = GameCanvas.loadImage("bgmap0");
         }
 
         if (imgStage == null) {
@@ -1610,8 +1601,6 @@ public class GameScreen implements Updatable {
         g.drawImage(imgEnding, 120 - imgEnding.getWidth() / 2 + 16,
                 160 - imgEnding.getHeight() / 2, 0);
         sceneTimer++;
-        if (sceneTimer == 1) {
-        }
     }
 
     /**
@@ -1647,7 +1636,7 @@ public class GameScreen implements Updatable {
         int thousands = (Player.gold / 1000) % 10;
         int hundreds  = (Player.gold / 100) % 10;
         int tens      = (Player.gold / 10) % 10;
-        int ones      = (Player.gold / 1) % 10;
+        int ones      = Player.gold % 10;
 
         // Leading zeros are dropped and the digits end at y 240. Gold 750 draws 7, 5 and 0 at y
         // 224, 232 and 240, and gold 0 draws a single 0. Only the low four digits show, so 12345
@@ -1676,7 +1665,7 @@ public class GameScreen implements Updatable {
         // must have loaded it.
         for (int i = 0; i < 5; i++) {
             int tensDig = (Player.killCounts[i] / 10) % 10;   // 十位
-            int onesDig = (Player.killCounts[i] / 1)  % 10;   // 个位
+            int onesDig = Player.killCounts[i] % 10;   // 个位
             GameCanvas.drawSpriteClipped(g, imgNumbers, 0 + typeOffsets[i], 0 + typeYPositions[i],
                     10, 8, tensDig, 0);
             GameCanvas.drawSpriteClipped(g, imgNumbers, 0 + typeOffsets[i], 0 + typeYPositions[i] + 8,
@@ -1691,7 +1680,7 @@ public class GameScreen implements Updatable {
      */
     private static void drawShop(Graphics g) {
         if (imgShop == null) {
-            imgShop = GameCanvas.loadImage(("shop"));
+            imgShop = GameCanvas.loadImage("shop");
         }
         if (imgShopLevel == null) {
             // shopIndex 0 to 5 selects shop1 to shop6. The image is cleared whenever the cursor
@@ -1707,7 +1696,7 @@ public class GameScreen implements Updatable {
         int thousands_s = (Player.gold / 1000) % 10;
         int hundreds_s  = (Player.gold / 100) % 10;
         int tens_s      = (Player.gold / 10) % 10;
-        int ones_s      = (Player.gold / 1) % 10;
+        int ones_s      = Player.gold % 10;
         int shopX = 12;   // 数字 X 起始坐标
 
         if (thousands_s != 0) {
